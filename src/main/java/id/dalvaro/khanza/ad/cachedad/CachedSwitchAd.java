@@ -1,0 +1,124 @@
+package id.dalvaro.khanza.ad.cachedad;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import id.dalvaro.khanza.ad.nativads.switchads.SwitchAd;
+import id.dalvaro.khanza.core.Settings;
+import id.dalvaro.r8doing.StringBuilderUtils;
+import id.dalvaro.r8doing.StringConcatUtils;
+
+public class CachedSwitchAd extends CachedAds {
+    private final Activity activity;
+    private final LinearLayout container;
+    private final String adUnitId;
+    private final int adPosition;
+    private final String cacheKey;
+    private SwitchAd.ListenerLoad listenerLoad;
+
+    public CachedSwitchAd(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
+        // Tag "home" gives key "switch_ad_home"; any instance built with the same tag shares one
+        // loaded ad.
+        this.cacheKey = StringConcatUtils.concat("switch_ad_", tag);
+        this.activity = activity;
+        this.container = container;
+        this.adUnitId = adUnitId;
+        this.adPosition = adPosition;
+    }
+
+    private void showCachedOrLoad(){
+        // Reuse the ad already loaded under this key, otherwise load a new one into a fresh holder
+        if(hasCache(cacheKey)){
+            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
+            if(getCache(cacheKey) != null){
+                // A view can have only one parent, so the previous container is emptied, detaching
+                // the holder, before it is attached to this one below.
+                getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                getCache(cacheKey).setWadahCachedAds(container);
+            }
+            if(getCache(cacheKey) == null) return;
+            if(getCache(cacheKey).isAdFailedToLoad()){
+                if(listenerLoad != null){
+                    listenerLoad.onAllAdsFailedToLoad();
+                }else{
+                    getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                    getCache(cacheKey).getWadahCachedAds().setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+        }else{
+            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tidak tersedia, load iklan!").toString());
+            LinearLayout wadahAds = new LinearLayout(activity);
+            // Full width, wrap-content height.
+            wadahAds.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            wadahAds.setGravity(Gravity.CENTER);
+            wadahAds.setOrientation(LinearLayout.HORIZONTAL);
+
+            CacheModel cacheModel = new CacheModel();
+            cacheModel.setKey(cacheKey);
+            cacheModel.setWadahCachedAds(container);
+            cacheModel.setWadahAds(wadahAds);
+            // Registered before loading, so a later call with this tag reuses the holder instead
+            // of loading again.
+            cacheModels.add(cacheModel);
+
+            SwitchAd switchAd = new SwitchAd(activity, wadahAds, adUnitId, adPosition);
+            // The container is read when the failure arrives, so a late failure hides whichever
+            // container last took the ad, but only this instance's listener hears of it.
+            switchAd.setListenerLoad(() -> {
+                cacheModel.setAdFailedToLoad(true);
+                if(listenerLoad != null){
+                    listenerLoad.onAllAdsFailedToLoad();
+                }else{
+                    cacheModel.getWadahCachedAds().removeAllViews();
+                    cacheModel.getWadahCachedAds().setVisibility(View.INVISIBLE);
+                }
+            });
+            switchAd.load();
+
+            // Catches a failure reported synchronously inside load().
+            if(getCache(cacheKey) == null) return;
+            if(getCache(cacheKey).isAdFailedToLoad()){
+                if(listenerLoad != null){
+                    listenerLoad.onAllAdsFailedToLoad();
+                }else{
+                    getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                    getCache(cacheKey).getWadahCachedAds().setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+        }
+        getCache(cacheKey).getWadahCachedAds().removeAllViews();
+        getCache(cacheKey).getWadahCachedAds().addView(getCache(cacheKey).getWadahAds());
+    }
+
+    public void load(){
+        if(Settings.getAdsModel(activity).getSettings().isEnable_cached_ad()){
+            Log.d(Settings.getTag(this), "Initiate CachedSwitchAd ..");
+            showCachedOrLoad();
+        }else{
+            // Caching off: loads straight into the container and stores nothing.
+            SwitchAd switchAd = new SwitchAd(activity, container, adUnitId, adPosition);
+            switchAd.setListenerLoad(() -> {
+                if(listenerLoad != null){
+                    listenerLoad.onAllAdsFailedToLoad();
+                }else{
+                    container.removeAllViews();
+                    container.setVisibility(View.INVISIBLE);
+                }
+            });
+            switchAd.load();
+        }
+    }
+
+    /**
+     * Set before load(): a cached failure is reported during load(), a fresh load's failure when
+     * it arrives.
+     */
+    public void setListenerLoad(SwitchAd.ListenerLoad listenerLoad){
+        this.listenerLoad = listenerLoad;
+    }
+}

@@ -1,0 +1,126 @@
+package id.dalvaro.khanza.ad.cachedad;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import id.dalvaro.khanza.ad.nativads.NativeAdsBig;
+import id.dalvaro.khanza.ad.nativads.TimingNativeAdsBig;
+import id.dalvaro.khanza.core.Settings;
+import id.dalvaro.r8doing.StringBuilderUtils;
+import id.dalvaro.r8doing.StringConcatUtils;
+
+public class CachedTimingNativeAdsBig extends CachedAds {
+    private final Activity activity;
+    private final LinearLayout container;
+    private final String adUnitId;
+    private final int adPosition;
+    private final String cacheKey;
+    private NativeAdsBig.ListenerLoad listenerLoad;
+
+    public CachedTimingNativeAdsBig(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
+        // Tag "home" gives key "native_ad_big_home"; instances created with the same tag share one
+        // loaded ad.
+        this.cacheKey = StringConcatUtils.concat("native_ad_big_", tag);
+        this.activity = activity;
+        this.container = container;
+        this.adUnitId = adUnitId;
+        this.adPosition = adPosition;
+    }
+
+    private void showCachedOrLoad(){
+        // Reuse the ad already loaded under this key, otherwise load a new one into a fresh holder
+        if(hasCache(cacheKey)){
+            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
+            if(getCache(cacheKey) != null){
+                // Since the holder can belong to only one parent, the old container is emptied,
+                // detaching it, before it is added to this container below.
+                getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                getCache(cacheKey).setWadahCachedAds(container);
+            }
+            if(getCache(cacheKey) == null) return;
+            if(getCache(cacheKey).isAdFailedToLoad()){
+                if(listenerLoad != null){
+                    // A failed entry is never reloaded here; the failure is simply reported again.
+                    listenerLoad.onGagal();
+                }else{
+                    getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                    getCache(cacheKey).getWadahCachedAds().setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+        }else{
+            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tidak tersedia, load iklan!").toString());
+            LinearLayout wadahAds = new LinearLayout(activity);
+            // Full width, wrap-content height.
+            wadahAds.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            wadahAds.setGravity(Gravity.CENTER);
+            wadahAds.setOrientation(LinearLayout.HORIZONTAL);
+
+            CacheModel cacheModel = new CacheModel();
+            cacheModel.setKey(cacheKey);
+            cacheModel.setWadahCachedAds(container);
+            cacheModel.setWadahAds(wadahAds);
+            // Added before loading, so a second call with this tag reuses the holder and does not
+            // trigger another load.
+            cacheModels.add(cacheModel);
+
+            TimingNativeAdsBig nativeAds = new TimingNativeAdsBig(activity, wadahAds, adUnitId, adPosition);
+            // Container and listener are looked up at failure time: a late failure hides whichever
+            // container last took the ad, notifying only this instance's listener.
+            nativeAds.setListenerLoadNative(() -> {
+                cacheModel.setAdFailedToLoad(true);
+                if(listenerLoad != null){
+                    listenerLoad.onGagal();
+                }else{
+                    cacheModel.getWadahCachedAds().removeAllViews();
+                    cacheModel.getWadahCachedAds().setVisibility(View.INVISIBLE);
+                }
+            });
+            nativeAds.load();
+
+            // Covers a failure reported synchronously while load() runs.
+            if(getCache(cacheKey) == null) return;
+            if(getCache(cacheKey).isAdFailedToLoad()){
+                if(listenerLoad != null){
+                    listenerLoad.onGagal();
+                }else{
+                    getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                    getCache(cacheKey).getWadahCachedAds().setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+        }
+        getCache(cacheKey).getWadahCachedAds().removeAllViews();
+        getCache(cacheKey).getWadahCachedAds().addView(getCache(cacheKey).getWadahAds());
+    }
+
+    public void load(){
+        if(Settings.getAdsModel(activity).getSettings().isEnable_cached_ad()){
+            Log.d(Settings.getTag(this), "Initiate CachedTimingNativeAdsBig ..");
+            showCachedOrLoad();
+        }else{
+            // Caching off: the ad loads straight into the container and nothing enters the cache.
+            TimingNativeAdsBig nativeAds = new TimingNativeAdsBig(activity, container, adUnitId, adPosition);
+            nativeAds.setListenerLoadNative(() -> {
+                if(listenerLoad != null){
+                    listenerLoad.onGagal();
+                }else{
+                    container.removeAllViews();
+                    container.setVisibility(View.INVISIBLE);
+                }
+            });
+            nativeAds.load();
+        }
+    }
+
+    /**
+     * Set before load(): a cached failure is reported during load(), a fresh load's failure only
+     * once its callback fires.
+     */
+    public void setListenerLoad(NativeAdsBig.ListenerLoad listenerLoad){
+        this.listenerLoad = listenerLoad;
+    }
+}
