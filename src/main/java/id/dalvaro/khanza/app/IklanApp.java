@@ -365,6 +365,7 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
             loadingDialog.setMessage("Loading Ad..");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
+            notifyListeners("beforeAdShown");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

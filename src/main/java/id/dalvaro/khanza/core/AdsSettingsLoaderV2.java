@@ -161,7 +161,6 @@ public class AdsSettingsLoaderV2 {
         // continue only once both the store check and the settings load have finished
         if (completedChecks == 2) {
             if(appLiveOverride.equals("true")){
-                listener.onInitComplete(true);
                 Log.d(Settings.getTag(this), "AppLive set override 'true' -> applive sesungguhnya = " + AppLiveAtStore.lastCheckAppLiveAtStoreStatus);
                 AppLiveAtStore.lastCheckAppLiveAtStoreStatus = true;
             }else if(appLiveOverride.equals("false")){
@@ -243,9 +242,9 @@ public class AdsSettingsLoaderV2 {
             }
             // preload all ads if mode == initialize all
             if (Settings.getAdsModel(activity).getSettings().getInit_ads_mode().equals("all")) {
-                InitAds.initAllAds(activity, Settings.getAdsModel(activity).getSettings().getInit_all_ads_time(), new InitAds.Listener() {
+                InitAds.initAllAds(activity, Settings.getAdsModel(activity).getSettings().getInit_all_ads_time(), new InitAds.ListenerInit() {
                     @Override
-                    public void onCompletePreInitiate(boolean lanjut) {
+                    public void onInitComplete(boolean lanjut) {
                         listener.onInitComplete(liveStatus);
                     }
                 });
@@ -274,9 +273,9 @@ public class AdsSettingsLoaderV2 {
             data.onGagal();
             return;
         }
-        final TimeoutLoad timeout = new TimeoutLoad(15, new TimeoutLoad.MyTimeoutListener() {
+        final TimeoutLoad timeout = new TimeoutLoad(15, new TimeoutLoad.ListenerTimeOut() {
             @Override
-            public void onTimeout() {
+            public void onTimeOut() {
                 Log.e(Settings.getTag("AdsSettingsLoaderV2"), "Get loadDataFromServer : TimeOut");
                 data.onGagal();
             }
@@ -315,9 +314,9 @@ public class AdsSettingsLoaderV2 {
             data.onGagal();
             return;
         }
-        final TimeoutLoad timeout = new TimeoutLoad(10, new TimeoutLoad.MyTimeoutListener() {
+        final TimeoutLoad timeout = new TimeoutLoad(10, new TimeoutLoad.ListenerTimeOut() {
             @Override
-            public void onTimeout() {
+            public void onTimeOut() {
                 Log.e(Settings.getTag("AdsSettingsLoaderV2"), "Get loadDataFromBackupServer : TimeOut");
                 data.onGagal();
             }

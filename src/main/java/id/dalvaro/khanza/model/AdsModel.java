@@ -9,10 +9,7 @@ import java.util.List;
 public class AdsModel {
 
     private SettingsModel settings;
-    /**
-     * Raw List with no element type, so readers must cast each element themselves.
-     */
-    private List ad_network;
+    private List<AdNetworkModel> ad_network;
 
     public AdsModel() {
     }
@@ -21,7 +18,7 @@ public class AdsModel {
         this.settings = settings;
     }
 
-    public void setAd_network(List ad_network) {
+    public void setAd_network(List<AdNetworkModel> ad_network) {
         this.ad_network = ad_network;
     }
 
@@ -29,7 +26,7 @@ public class AdsModel {
         return settings;
     }
 
-    public List getAd_network() {
+    public List<AdNetworkModel> getAd_network() {
         return ad_network;
     }
 }

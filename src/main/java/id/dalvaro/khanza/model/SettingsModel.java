@@ -177,7 +177,7 @@ public class SettingsModel {
      * Starts as an empty list, not null, so it can be read before anything is set. The setter
      * replaces it with whatever list it is given, including null.
      */
-    private List list_locale=new ArrayList();
+    private List<String> list_locale=new ArrayList<>();
     public String key_list_locale="list_locale";
 
     private boolean make_app_crash_with_list_locale=false;
@@ -200,7 +200,7 @@ public class SettingsModel {
     /**
      * Returns the stored list itself, not a copy, so changes made by the caller show up here.
      */
-    public List getList_locale() {
+    public List<String> getList_locale() {
         return list_locale;
     }
 
@@ -383,7 +383,7 @@ public class SettingsModel {
     /**
      * Stores the reference it is given, so later changes to that list show up in this object.
      */
-    public void setList_locale(List list_locale) {
+    public void setList_locale(List<String> list_locale) {
         this.list_locale = list_locale;
     }
 

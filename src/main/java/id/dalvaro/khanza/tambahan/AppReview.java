@@ -108,6 +108,7 @@ public class AppReview {
                         });
                     } else {
                         openPlayStore();
+                        listenerReview.onReviewClosed();
                     }
                 } else {
                     listenerReview.onReviewClosed();

@@ -2,13 +2,22 @@ package id.dalvaro.khanza.ad.inter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.CountDownTimer;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
-import id.dalvaro.khanza.core.Constant$AdsType;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.DisableAdsHelper;
 import id.dalvaro.khanza.core.Iklan;
 import id.dalvaro.khanza.core.InitAds;
@@ -95,17 +104,27 @@ public class IklanInterstitial extends Iklan {
     int counter = 0;
     int jedaCounter = 0;
     /**
-     * For "lap" a non-cancelable dialog is shown for the countdown in IklanInterstitial$3, then
+     * For "lap" a non-cancelable dialog is shown for the countdown below, then
      * the ad. Other types show at once.
      */
-    private void showNow2(String jenisIklan, IklanInterstitial$ListenerShowNow listener) {
+    private void showNow2(String jenisIklan, ListenerShowNow listener) {
         Log.d(Settings.getTag(this),"Showing interstitial '"+interstitialType+"' => "+jenisIklan);
         if (interstitialType.equalsIgnoreCase("lap")) {
             ProgressDialog dialog = new ProgressDialog(activity);
             dialog.setMessage("Loading Ads..");
             dialog.setCancelable(false);
             dialog.show();
-            new IklanInterstitial$3(dialog, listener).start();
+            // One-shot 1.5-second delay. Ticks at 1000 ms are ignored.
+            new CountDownTimer(1500L, 1000L) {
+                public void onTick(long l) {
+                }
+
+                public void onFinish() {
+                    // The dialog is dismissed before the ad shows, so it does not stay behind the ad.
+                    dialog.dismiss();
+                    listener.showNow();
+                }
+            }.start();
         }
         else {
             listener.showNow();
@@ -116,10 +135,10 @@ public class IklanInterstitial extends Iklan {
      * Every close path, including skipped ads, goes through AppReview before the caller's listener
      * runs. The caller's callback may therefore wait on the review flow.
      */
-    final void onAdCloseAction(IklanInterstitial$ListenerAd listenerAd) {
-        new AppReview(activity).showReviewWithActionCount(new AppReview.OnAdClosed() {
+    final void onAdCloseAction(ListenerAd listenerAd) {
+        new AppReview(activity).showReviewWithActionCount(new AppReview.ListenerReview() {
             @Override
-            public void onAdClosed() {
+            public void onReviewClosed() {
                 listenerAd.onAdClosed();
             }
         });
@@ -179,9 +198,9 @@ public class IklanInterstitial extends Iklan {
         load();
     }
 
-    protected void loadFan(AdNetworkModel adNetworkModel, IklanInterstitial$ListenerLoad listenerLoad) {
+    protected void loadFan(AdNetworkModel adNetworkModel, ListenerLoad listenerLoad) {
         // disable ad
-        if (DisableAdsHelper.isAdDisable(activity,adNetworkModel, Constant$AdsType.INTERSTITIAL)) {
+        if (DisableAdsHelper.isAdDisable(activity,adNetworkModel, Constant.AdsType.INTERSTITIAL)) {
             listenerLoad.onGagal();
             return;
         }
@@ -193,7 +212,7 @@ public class IklanInterstitial extends Iklan {
         }
 
         // load custom timeout
-        final TimeoutLoad timeoutLoad = new TimeoutLoad(adNetworkModel.getLoad_time_out(), new TimeoutLoad.Listener() {
+        final TimeoutLoad timeoutLoad = new TimeoutLoad(adNetworkModel.getLoad_time_out(), new TimeoutLoad.ListenerTimeOut() {
             @Override
             public void onTimeOut() {
                 Log.e(Settings.getTag(IklanInterstitial.this),"Load and Precache FAN -> time out");
@@ -202,9 +221,9 @@ public class IklanInterstitial extends Iklan {
         });
 
         // init and do load FAN
-        InitAds.init(adNetworkModel, activity, new InitAds.Listener() {
+        InitAds.init(adNetworkModel, activity, new InitAds.ListenerInit() {
             @Override
-            public void onInitSelesai(boolean isActivityAlive) {
+            public void onInitComplete(boolean isActivityAlive) {
                 if (isActivityAlive) {
                     Log.d(Settings.getTag(IklanInterstitial.this),"Load FAN -> "+adNetworkModel.getInter());
                     // set placement id
@@ -220,7 +239,50 @@ public class IklanInterstitial extends Iklan {
                     // stays fixed for this instance.
                     if (fanInterstitialAd ==null) fanInterstitialAd =new InterstitialAd(activity,placementID);
                     // set listener
-                    IklanInterstitial$1 interstitialAdListener = new IklanInterstitial$1(IklanInterstitial.this, timeoutLoad, listenerLoad);
+                    // FAN load listener for one load attempt. It also routes dismissal to listenerFan.
+                    InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+                        /**
+                         * Guarantees at most one onGagal per attempt, even if errors repeat.
+                         */
+                        boolean errorReported;
+
+                        public void onInterstitialDisplayed(Ad ad) {
+                        }
+
+                        public void onInterstitialDismissed(Ad ad) {
+                            if (listenerFan != null) {
+                                listenerFan.onAdClosed();
+                            }
+
+                        }
+
+                        public void onError(Ad ad, AdError adError) {
+                            // Errors after a timeout are ignored, because the timeout has already advanced the chain.
+                            if (timeoutLoad.isNotTimeOut()) {
+                                Log.d(Settings.getTag("IklanInterstitial"), new StringBuilder().append("Load FAN : gagal -> ").append(adError.getErrorMessage()).toString());
+                                fanReady = false;
+                                if (!this.errorReported) {
+                                    listenerLoad.onGagal();
+                                }
+
+                                this.errorReported = true;
+                            }
+
+                        }
+
+                        public void onAdLoaded(Ad ad) {
+                            // The result is ignored, so a load that succeeds after its timeout still marks FAN as ready.
+                            timeoutLoad.isNotTimeOut();
+                            fanReady = true;
+                            Log.d(Settings.getTag("IklanInterstitial"), "Load FAN : sukses");
+                        }
+
+                        public void onAdClicked(Ad ad) {
+                        }
+
+                        public void onLoggingImpression(Ad ad) {
+                        }
+                    };
 
                     // load now!
                     fanInterstitialAd.loadAd(
@@ -235,9 +297,9 @@ public class IklanInterstitial extends Iklan {
         });
     }
 
-    protected void loadAdmob(AdNetworkModel adNetworkModel, IklanInterstitial$ListenerLoad listenerLoad) {
+    protected void loadAdmob(AdNetworkModel adNetworkModel, ListenerLoad listenerLoad) {
         // disable ad
-        if (DisableAdsHelper.isAdDisable(activity,adNetworkModel,Constant$AdsType.INTERSTITIAL)) {
+        if (DisableAdsHelper.isAdDisable(activity,adNetworkModel,Constant.AdsType.INTERSTITIAL)) {
             listenerLoad.onGagal();
             return;
         }
@@ -249,7 +311,7 @@ public class IklanInterstitial extends Iklan {
         }
 
         // custom timeout
-        final TimeoutLoad timeoutLoad = new TimeoutLoad(adNetworkModel.getLoad_time_out(), new TimeoutLoad.Listener() {
+        final TimeoutLoad timeoutLoad = new TimeoutLoad(adNetworkModel.getLoad_time_out(), new TimeoutLoad.ListenerTimeOut() {
             @Override
             public void onTimeOut() {
                 Log.e(Settings.getTag(IklanInterstitial.this),"Load and Precache Admob -> time out");
@@ -258,9 +320,9 @@ public class IklanInterstitial extends Iklan {
         });
 
         // init dan load admob
-        InitAds.init(adNetworkModel, activity, new InitAds.Listener() {
+        InitAds.init(adNetworkModel, activity, new InitAds.ListenerInit() {
             @Override
-            public void onInitSelesai(boolean isActivityAlive) {
+            public void onInitComplete(boolean isActivityAlive) {
                 if (isActivityAlive) {
                     Log.d(Settings.getTag(IklanInterstitial.this),"Load admob -> "+adNetworkModel.getInter());
 
@@ -276,7 +338,33 @@ public class IklanInterstitial extends Iklan {
                     AdRequest adRequest = new AdRequest.Builder().build();
 
                     // load admob
-                    IklanInterstitial$2 interstitialAdLoadCallback = new IklanInterstitial$2(IklanInterstitial.this, timeoutLoad, listenerLoad);
+                    // AdMob load callback for one attempt. It stores the loaded ad on this IklanInterstitial.
+                    InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
+                        boolean errorReported;
+
+                        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                            // The result is ignored: a late success still stores the ad and sets admobReady.
+                            timeoutLoad.isNotTimeOut();
+                            Log.d(Settings.getTag("IklanInterstitial"), "Load admob : sukses");
+                            admobReady = true;
+                            interstitialAd = loadedAd;
+                        }
+
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            if (timeoutLoad.isNotTimeOut()) {
+                                // The stale ad is cleared only when the failure arrived within the timeout.
+                                interstitialAd = null;
+                                Log.d(Settings.getTag("IklanInterstitial"), new StringBuilder().append("Load admob : gagal -> ").append(loadAdError.getMessage()).toString());
+                                admobReady = false;
+                                if (!this.errorReported) {
+                                    listenerLoad.onGagal();
+                                }
+
+                                this.errorReported = true;
+                            }
+
+                        }
+                    };
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,adUnitId, adRequest, interstitialAdLoadCallback);
                 } else {
                     // activity mati
@@ -287,15 +375,15 @@ public class IklanInterstitial extends Iklan {
     }
 
     /* Internal Ad Listeners */
-    IklanInterstitial$ListenerAd adListener;
+    ListenerAd adListener;
     /**
-     * Set at show time and invoked by IklanInterstitial$1 when the FAN ad is dismissed.
+     * Set at show time and invoked by the FAN load listener when the FAN ad is dismissed.
      */
-    IklanInterstitial$ListenerAd listenerFan;
+    ListenerAd listenerFan;
 
 
     /* PUBLIC FUNCTION */
-    public void show(Activity activity, IklanInterstitial$When when, IklanInterstitial$ListenerAd listenerAd) {
+    public void show(Activity activity, When when, ListenerAd listenerAd) {
         updateActivity(activity);
         this.adListener = listenerAd;
         // The ad is picked before the counter check, so jenisIndex is already reset even if this
@@ -316,7 +404,7 @@ public class IklanInterstitial extends Iklan {
             }
 
             // when
-            if (when== IklanInterstitial$When.COUNTER) {
+            if (when== When.COUNTER) {
                 // jeda awal
                 counter++;
                 if (counter<Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) {
@@ -348,9 +436,25 @@ public class IklanInterstitial extends Iklan {
                 Log.d(Settings.getTag(this), "Showing " + jenisIklan);
                 if (jenisIklan.startsWith("admob")) {
                     if (interstitialAd != null && admobReady) {
-                        interstitialAd.setFullScreenContentCallback(new IklanInterstitial$4(this, jenisIklan, listenerAd));
+                        // AdMob show callback. Show failure and dismissal end the same way.
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                                // Clearing ready first makes loadAdmob fetch a new ad on reload instead of returning early.
+                                admobReady = false;
+                                Log.d(Settings.getTag(this), new StringBuilder().append("Tampil interstitial ").append(jenisIklan).append(" : gagal -> ").append(adError.getMessage()).toString());
+                                onAdCloseAction(listenerAd);
+                                reload();
+                            }
 
-                        showNow2(jenisIklan, new IklanInterstitial$ListenerShowNow() {
+                            public void onAdDismissedFullScreenContent() {
+                                admobReady = false;
+                                // The caller is notified before reloading, so its flow does not wait on the network.
+                                onAdCloseAction(listenerAd);
+                                reload();
+                            }
+                        });
+
+                        showNow2(jenisIklan, new ListenerShowNow() {
                             @Override
                             public void showNow() {
                                 interstitialAd.show(activity);
@@ -361,12 +465,12 @@ public class IklanInterstitial extends Iklan {
                     }
                 } else if (jenisIklan.startsWith("fan")) {
                     if (fanInterstitialAd!=null && fanInterstitialAd.isAdLoaded() && fanReady) {
-                        showNow2(jenisIklan, new IklanInterstitial$ListenerShowNow() {
+                        showNow2(jenisIklan, new ListenerShowNow() {
                             @Override
                             public void showNow() {
                                 // Dismissal clears fanReady before reload(), so loadFan's early
                                 // exit does not keep the old ad.
-                                listenerFan =new IklanInterstitial$ListenerAd() {
+                                listenerFan =new ListenerAd() {
                                     @Override
                                     public void onAdClosed() {
                                         fanReady = false;
@@ -404,5 +508,34 @@ public class IklanInterstitial extends Iklan {
         updateActivity(activity);
         AppReview appReview = new AppReview(activity);
         appReview.showReviewNow();
+    }
+
+    /**
+     * Notified exactly when a shown or skipped interstitial finishes.
+     */
+    public interface ListenerAd {
+        void onAdClosed();
+    }
+
+    /**
+     * Called when a network fails or times out, so the next network can be tried.
+     */
+    public interface ListenerLoad {
+        void onGagal();
+    }
+
+    /**
+     * Deferred show action, run after the optional "lap" delay.
+     */
+    public interface ListenerShowNow {
+        void showNow();
+    }
+
+    /**
+     * COUNTER applies the interval rules; NOW bypasses them and resets them.
+     */
+    public enum When {
+        NOW,
+        COUNTER
     }
 }

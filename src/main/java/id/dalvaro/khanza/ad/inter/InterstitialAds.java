@@ -12,10 +12,10 @@ public class InterstitialAds {
         InterstitialWrapper.getInstance(activity);
     }
 
-    public static void showWithInterval(Activity activity, final InterstitialAds$Listener listener) {
+    public static void showWithInterval(Activity activity, final InterstitialAds.Listener listener) {
         InterstitialWrapper iklan = InterstitialWrapper.getInstance(activity);
         iklan.updateActivity(activity);
-        iklan.show(activity, new InterstitialWrapper$Listener() {
+        iklan.show(activity, new InterstitialWrapper.Listener() {
             @Override
             public void onAdClosed() {
                 listener.onAdClosed();
@@ -23,12 +23,12 @@ public class InterstitialAds {
         });
     }
 
-    public static void showWithInterval(Activity activity, final InterstitialAds$Listener listener, InterstitialAds$ListenerBeforeAdShown beforeAdShownListener) {
+    public static void showWithInterval(Activity activity, final InterstitialAds.Listener listener, InterstitialAds.ListenerBeforeAdShown beforeAdShownListener) {
         // Runs before any interval check, so it fires even when no ad ends up shown.
         beforeAdShownListener.beforeAdShown();
         InterstitialWrapper iklan = InterstitialWrapper.getInstance(activity);
         iklan.updateActivity(activity);
-        iklan.show(activity, new InterstitialWrapper$Listener() {
+        iklan.show(activity, new InterstitialWrapper.Listener() {
             @Override
             public void onAdClosed() {
                 listener.onAdClosed();
@@ -36,10 +36,10 @@ public class InterstitialAds {
         });
     }
 
-    public static void showNow(Activity activity, final InterstitialAds$Listener listener) {
+    public static void showNow(Activity activity, final InterstitialAds.Listener listener) {
         InterstitialWrapper iklan = InterstitialWrapper.getInstance(activity);
         iklan.updateActivity(activity);
-        iklan.showNow(activity, new InterstitialWrapper$Listener() {
+        iklan.showNow(activity, new InterstitialWrapper.Listener() {
             @Override
             public void onAdClosed() {
                 listener.onAdClosed();
@@ -47,12 +47,12 @@ public class InterstitialAds {
         });
     }
 
-    public static void showNow(Activity activity, final InterstitialAds$Listener listener, InterstitialAds$ListenerBeforeAdShown beforeAdShownListener) {
+    public static void showNow(Activity activity, final InterstitialAds.Listener listener, InterstitialAds.ListenerBeforeAdShown beforeAdShownListener) {
         // Runs even if the minimum-time gate in showNow refuses the ad.
         beforeAdShownListener.beforeAdShown();
         InterstitialWrapper iklan = InterstitialWrapper.getInstance(activity);
         iklan.updateActivity(activity);
-        iklan.showNow(activity, new InterstitialWrapper$Listener() {
+        iklan.showNow(activity, new InterstitialWrapper.Listener() {
             @Override
             public void onAdClosed() {
                 listener.onAdClosed();
@@ -64,5 +64,19 @@ public class InterstitialAds {
         InterstitialWrapper iklan = InterstitialWrapper.getInstance(activity);
         iklan.updateActivity(activity);
         iklan.showReviewNow(activity);
+    }
+
+    /**
+     * Public close callback, called whether or not an ad was shown.
+     */
+    public interface Listener {
+        void onAdClosed();
+    }
+
+    /**
+     * Hook called before any decision to show an ad.
+     */
+    public interface ListenerBeforeAdShown {
+        void beforeAdShown();
     }
 }

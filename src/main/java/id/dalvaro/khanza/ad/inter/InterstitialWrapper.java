@@ -76,10 +76,10 @@ class InterstitialWrapper extends Iklan {
     /**
      * Always paired with onFullScreenAdClosed through each branch's close callback.
      */
-    public void show(Activity activity, final InterstitialWrapper$Listener listener) {
+    public void show(Activity activity, final InterstitialWrapper.Listener listener) {
         onFullScreenAdDisplaying();
         if(interstitialType.equalsIgnoreCase("las")) {
-            loadAndShowAds.loadAndShowAd(activity, IklanInterstitial$When.COUNTER, new InterstitialWrapper$Listener() {
+            loadAndShowAds.loadAndShowAd(activity, IklanInterstitial.When.COUNTER, new TimingInterstitialLoadAndShow.ListenerAd() {
                 @Override
                 public void onAdClosed() {
                     onFullScreenAdClosed();
@@ -87,7 +87,7 @@ class InterstitialWrapper extends Iklan {
                 }
             });
         } else if (interstitialType.equalsIgnoreCase("lap")) {
-            lapAds.show(activity, IklanInterstitial$When.COUNTER, new IklanInterstitial$ListenerAd() {
+            lapAds.show(activity, IklanInterstitial.When.COUNTER, new IklanInterstitial.ListenerAd() {
                 @Override
                 public void onAdClosed() {
                     onFullScreenAdClosed();
@@ -95,7 +95,7 @@ class InterstitialWrapper extends Iklan {
                 }
             });
         } else if (interstitialType.equalsIgnoreCase("lap_no_timer")) {
-            lapNoTimerAds.show(activity, IklanInterstitial$When.COUNTER, new IklanInterstitial$ListenerAd() {
+            lapNoTimerAds.show(activity, IklanInterstitial.When.COUNTER, new IklanInterstitial.ListenerAd() {
                 @Override
                 public void onAdClosed() {
                     onFullScreenAdClosed();
@@ -104,7 +104,7 @@ class InterstitialWrapper extends Iklan {
             });
         } else {
             // default: LAS
-            loadAndShowAds.loadAndShowAd(activity, IklanInterstitial$When.COUNTER, new InterstitialWrapper$Listener() {
+            loadAndShowAds.loadAndShowAd(activity, IklanInterstitial.When.COUNTER, new TimingInterstitialLoadAndShow.ListenerAd() {
                 @Override
                 public void onAdClosed() {
                     onFullScreenAdClosed();
@@ -114,13 +114,13 @@ class InterstitialWrapper extends Iklan {
         }
     }
 
-    public void showNow(Activity activity, final InterstitialWrapper$Listener listener) {
+    public void showNow(Activity activity, final InterstitialWrapper.Listener listener) {
         onFullScreenAdDisplaying();
         // A separate minimum time, stored under the "InterstitialShowNowAd" key, limits how often
         // NOW ads are shown.
         if (Timing.bolehLoadCustom(prefs,"InterstitialShowNowAd", Settings.getAdsModel(activity).getSettings().getInter_ad_show_now_min_time())) {
             if(interstitialType.equalsIgnoreCase("las")) {
-                loadAndShowAds.loadAndShowAd(activity, IklanInterstitial$When.NOW, new InterstitialWrapper$Listener() {
+                loadAndShowAds.loadAndShowAd(activity, IklanInterstitial.When.NOW, new TimingInterstitialLoadAndShow.ListenerAd() {
                     @Override
                     public void onAdClosed() {
                         onFullScreenAdClosed();
@@ -128,7 +128,7 @@ class InterstitialWrapper extends Iklan {
                     }
                 });
             } else if (interstitialType.equalsIgnoreCase("lap")) {
-                lapAds.show(activity, IklanInterstitial$When.NOW, new IklanInterstitial$ListenerAd() {
+                lapAds.show(activity, IklanInterstitial.When.NOW, new IklanInterstitial.ListenerAd() {
                     @Override
                     public void onAdClosed() {
                         onFullScreenAdClosed();
@@ -136,7 +136,7 @@ class InterstitialWrapper extends Iklan {
                     }
                 });
             } else if (interstitialType.equalsIgnoreCase("lap_no_timer")) {
-                lapNoTimerAds.show(activity, IklanInterstitial$When.NOW, new IklanInterstitial$ListenerAd() {
+                lapNoTimerAds.show(activity, IklanInterstitial.When.NOW, new IklanInterstitial.ListenerAd() {
                     @Override
                     public void onAdClosed() {
                         onFullScreenAdClosed();
@@ -145,7 +145,7 @@ class InterstitialWrapper extends Iklan {
                 });
             } else {
                 // default: LAS
-                loadAndShowAds.loadAndShowAd(activity, IklanInterstitial$When.NOW, new InterstitialWrapper$Listener() {
+                loadAndShowAds.loadAndShowAd(activity, IklanInterstitial.When.NOW, new TimingInterstitialLoadAndShow.ListenerAd() {
                     @Override
                     public void onAdClosed() {
                         onFullScreenAdClosed();
@@ -172,5 +172,12 @@ class InterstitialWrapper extends Iklan {
         } else {
             loadAndShowAds.showReviewNow(activity);
         }
+    }
+
+    /**
+     * Close callback used by the wrapper and the LAS implementation.
+     */
+    public interface Listener {
+        void onAdClosed();
     }
 }

@@ -3,12 +3,20 @@ package id.dalvaro.khanza.ad.inter;
 import android.app.Activity;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
-import id.dalvaro.khanza.core.Constant$AdsType;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.DisableAdsHelper;
 import id.dalvaro.khanza.core.Iklan;
 import id.dalvaro.khanza.core.InitAds;
@@ -64,21 +72,41 @@ public class SplashAd extends Iklan {
      * The chain ends at the first onSukses, or with listener.onGagal once a name matches neither
      * prefix, including "no_load".
      */
-    public void load(SplashAd$ListenerLoad listener) {
+    public void load(ListenerLoad listener) {
         String name = getNextLoad();
         AdNetworkModel network = Settings.getAdNetworkModelFromName(name, activity);
         if (name.startsWith("admob")) {
-            loadAdmob(network, new SplashAd$1(this, listener));
+            loadAdmob(network, new ListenerLoad() {
+                @Override
+                public void onSukses() {
+                    listener.onSukses();
+                }
+
+                @Override
+                public void onGagal() {
+                    load(listener);
+                }
+            });
         } else if (name.startsWith("fan")) {
-            loadFan(network, new SplashAd$2(this, listener));
+            loadFan(network, new ListenerLoad() {
+                @Override
+                public void onSukses() {
+                    listener.onSukses();
+                }
+
+                @Override
+                public void onGagal() {
+                    load(listener);
+                }
+            });
         }
         else {
             listener.onGagal();
         }
     }
 
-    protected void loadAdmob(AdNetworkModel network, SplashAd$ListenerLoad listener) {
-        if (DisableAdsHelper.isAdDisable(activity, network, Constant$AdsType.SPLASH_AD)) {
+    protected void loadAdmob(AdNetworkModel network, ListenerLoad listener) {
+        if (DisableAdsHelper.isAdDisable(activity, network, Constant.AdsType.SPLASH_AD)) {
             listener.onGagal();
             return;
         }
@@ -97,8 +125,8 @@ public class SplashAd extends Iklan {
 
     private com.facebook.ads.InterstitialAd fanInterstitialAd;
 
-    protected void loadFan(AdNetworkModel network, SplashAd$ListenerLoad listener) {
-        if (DisableAdsHelper.isAdDisable(activity, network, Constant$AdsType.SPLASH_AD)) {
+    protected void loadFan(AdNetworkModel network, ListenerLoad listener) {
+        if (DisableAdsHelper.isAdDisable(activity, network, Constant.AdsType.SPLASH_AD)) {
             listener.onGagal();
             return;
         }
@@ -115,7 +143,57 @@ public class SplashAd extends Iklan {
                 String idIklan = AdsSettingsLoaderV2.isDebug ? "YOUR_PLACEMENT_ID" : network.getInter();
                 // Created once and reused on later loads, keeping the first placement id.
                 if (fanInterstitialAd == null) fanInterstitialAd = new com.facebook.ads.InterstitialAd(activity, idIklan);
-                SplashAd$5 interstitialAdListener = new SplashAd$5(this, timeoutLoad, listener);
+                /*
+                 * FAN load listener that also forwards the dismiss of a shown ad to listenerFan.
+                 */
+                InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+                    boolean failure = false;
+                    boolean success = false;
+
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    /**
+                     * listenerFan is only set just before show, so a dismiss with no pending show does nothing.
+                     */
+                    public void onInterstitialDismissed(Ad ad) {
+                        if (listenerFan != null) {
+                            listenerFan.onAdClosed();
+                        }
+                    }
+
+                    /**
+                     * The failure flag keeps onGagal to one call; errors after the timeout are ignored.
+                     */
+                    public void onError(Ad ad, AdError adError) {
+                        if (timeoutLoad.isNotTimeOut()) {
+                            Log.d(Settings.getTag("IklanInterstitial"), "Load FAN : gagal -> " + adError.getErrorMessage());
+                            if (!this.failure) {
+                                listener.onGagal();
+                            }
+                            this.failure = true;
+                        }
+                    }
+
+                    /**
+                     * The success flag keeps onSukses to one call; a load after the timeout is not reported.
+                     */
+                    public void onAdLoaded(Ad ad) {
+                        if (timeoutLoad.isNotTimeOut()) {
+                            if (!this.success) {
+                                listener.onSukses();
+                            }
+                            this.success = true;
+                            Log.d(Settings.getTag("IklanInterstitial"), "Load FAN : sukses");
+                        }
+                    }
+
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                };
                 fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
             }
             else {
@@ -127,8 +205,8 @@ public class SplashAd extends Iklan {
 
     InterstitialAd interstitialAdAdmob;
 
-    private void loadAdmobInterstitial(AdNetworkModel network, SplashAd$ListenerLoad listener) {
-        if (DisableAdsHelper.isAdDisable(activity, network, Constant$AdsType.SPLASH_AD)) {
+    private void loadAdmobInterstitial(AdNetworkModel network, ListenerLoad listener) {
+        if (DisableAdsHelper.isAdDisable(activity, network, Constant.AdsType.SPLASH_AD)) {
             listener.onGagal();
             return;
         }
@@ -147,7 +225,44 @@ public class SplashAd extends Iklan {
                 // In debug builds a fixed ad unit id replaces the configured one.
                 String idIklan = AdsSettingsLoaderV2.isDebug ? "ca-app-pub-3940256099942544/1033173712" : network.getInter();
                 AdRequest adRequest = new AdRequest.Builder().build();
-                SplashAd$3 callback = new SplashAd$3(this, timeoutLoad, listener);
+                /*
+                 * AdMob interstitial load result. Results that arrive after the timeout are dropped.
+                 */
+                InterstitialAdLoadCallback callback = new InterstitialAdLoadCallback() {
+                    boolean reported;
+
+                    /**
+                     * Ignored after the timeout, so a late ad is never stored. The reported flag keeps
+                     * onSukses to one call, as with the app-open and FAN loads.
+                     */
+                    @Override
+                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                        if (timeoutLoad.isNotTimeOut()) {
+                            timeoutLoad.isNotTimeOut();
+                            Log.d(Settings.getTag("SplashAd"), "Load admob : sukses");
+                            interstitialAdAdmob = interstitialAd;
+                            if (!this.reported) {
+                                listener.onSukses();
+                            }
+                            this.reported = true;
+                        }
+                    }
+
+                    /**
+                     * Clearing the field makes show skip this network. The reported flag keeps onGagal to one call
+                     * even if the SDK calls back again.
+                     */
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        if (timeoutLoad.isNotTimeOut()) {
+                            interstitialAdAdmob = null;
+                            Log.d(Settings.getTag("SplashAd"), "Load admob : gagal -> " + loadAdError.getMessage());
+                            if (!this.reported) {
+                                listener.onGagal();
+                            }
+                            this.reported = true;
+                        }
+                    }
+                };
                 InterstitialAd.load(activity, idIklan, adRequest, callback);
             }
             else {
@@ -159,8 +274,8 @@ public class SplashAd extends Iklan {
 
     AppOpenAd appOpenAd;
 
-    private void loadAdmobOpenAd(AdNetworkModel network, SplashAd$ListenerLoad listener) {
-        if (DisableAdsHelper.isAdDisable(activity, network, Constant$AdsType.SPLASH_AD)) {
+    private void loadAdmobOpenAd(AdNetworkModel network, ListenerLoad listener) {
+        if (DisableAdsHelper.isAdDisable(activity, network, Constant.AdsType.SPLASH_AD)) {
             listener.onGagal();
             return;
         }
@@ -168,21 +283,74 @@ public class SplashAd extends Iklan {
             Log.d(Settings.getTag(SplashAd.this), "Load SplashAd Admob -> time out");
             listener.onGagal();
         });
-        InitAds.init(network, activity, new SplashAd$4(this, network, timeoutLoad, listener));
+        /*
+         * Runs once the network SDK init finishes, then requests an app-open ad.
+         */
+        InitAds.init(network, activity, new InitAds.ListenerInit() {
+            @Override
+            public void onInitComplete(boolean z) {
+                if (z) {
+                    Log.d(Settings.getTag(this), "Load admob : " + network.getOpen_ad());
+                    // In debug builds a fixed ad unit id replaces the configured one.
+                    String open_ad = AdsSettingsLoaderV2.isDebug ? "ca-app-pub-3940256099942544/3419835294" : network.getOpen_ad();
+                    AdRequest build = new AdRequest.Builder().build();
+                    // The 1 is passed as this AppOpenAd.load overload's orientation argument.
+                    /*
+                     * App-open load result. Each flag limits its listener call to one, and results after the timeout
+                     * are ignored.
+                     */
+                    AppOpenAd.load(activity, open_ad, build, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+                        boolean failed = false;
+                        boolean reported = false;
+
+                        @Override
+                        public void onAdLoaded(@NonNull AppOpenAd loadedAppOpenAd) {
+                            if (timeoutLoad.isNotTimeOut()) {
+                                appOpenAd = loadedAppOpenAd;
+                                Log.d(Settings.getTag(this), "Load admob : sukses");
+                                if (!this.reported) {
+                                    listener.onSukses();
+                                }
+                                this.reported = true;
+                            }
+                        }
+
+                        /**
+                         * Clearing appOpenAd makes show fall through to the next network.
+                         */
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            if (timeoutLoad.isNotTimeOut()) {
+                                appOpenAd = null;
+                                Log.d(Settings.getTag(this), "Load admob : gagal -> " + loadAdError.getMessage());
+                                if (!this.failed) {
+                                    listener.onGagal();
+                                }
+                                this.failed = true;
+                            }
+                        }
+                    });
+                    return;
+                }
+                // An init failure counts as a load failure unless the timeout already reported one.
+                if (timeoutLoad.isNotTimeOut()) {
+                    listener.onGagal();
+                }
+            }
+        });
     }
 
-    private void showNow(SplashAd$ListenerShowNow now) {
+    private void showNow(ListenerShowNow now) {
         now.showNow();
     }
 
-    private SplashAd$ListenerAd listenerAds;
+    private ListenerAd listenerAds;
 
     /**
      * Shows the ad of the first network in the list that has one ready. Each recursive call
      * advances the show cursor, so networks with nothing loaded are skipped; once the list is used
      * up the caller gets onAdClosed at once.
      */
-    public void show(SplashAd$ListenerAd listenerAds) {
+    public void show(ListenerAd listenerAds) {
         this.listenerAds = listenerAds;
         String name = getShow();
         Log.d(Settings.getTag(this), "Tampilkan iklan : " + name);
@@ -193,12 +361,30 @@ public class SplashAd extends Iklan {
                 return;
             }
             if (admob_mode.equals("open_ad") && appOpenAd != null) {
-                appOpenAd.setFullScreenContentCallback(new SplashAd$6(listenerAds));
+                // A failed show and a dismiss both end the splash, so the caller always gets onAdClosed.
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                        listenerAds.onAdClosed();
+                    }
+
+                    public void onAdDismissedFullScreenContent() {
+                        listenerAds.onAdClosed();
+                    }
+                });
                 showNow(() -> appOpenAd.show(activity));
                 return;
             }
             if (admob_mode.equals("interstitial") && interstitialAdAdmob != null) {
-                interstitialAdAdmob.setFullScreenContentCallback(new SplashAd$7(listenerAds));
+                // Same for the AdMob interstitial: a failed show also reports onAdClosed.
+                interstitialAdAdmob.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                        listenerAds.onAdClosed();
+                    }
+
+                    public void onAdDismissedFullScreenContent() {
+                        listenerAds.onAdClosed();
+                    }
+                });
                 showNow(() -> interstitialAdAdmob.show(activity));
                 return;
             }
@@ -207,8 +393,14 @@ public class SplashAd extends Iklan {
         else if (name.startsWith("fan")) {
             if (fanInterstitialAd != null && fanInterstitialAd.isAdLoaded()) {
                 showNow(() -> {
-                    // Set before show so the dismiss callback in SplashAd$5 can reach listenerAds.
-                    listenerFan = new SplashAd$8(listenerAds);
+                    // Set before show so the dismiss callback of the FAN load listener can reach listenerAds.
+                    // Adapts the FAN close callback to the splash listener.
+                    listenerFan = new IklanInterstitial.ListenerAd() {
+                        @Override
+                        public void onAdClosed() {
+                            listenerAds.onAdClosed();
+                        }
+                    };
                     fanInterstitialAd.show();
                 });
             }
@@ -221,5 +413,28 @@ public class SplashAd extends Iklan {
         }
     }
 
-    IklanInterstitial$ListenerAd listenerFan;
+    IklanInterstitial.ListenerAd listenerFan;
+
+    /**
+     * Called when the splash is over, whether shown, dismissed or skipped.
+     */
+    public interface ListenerAd {
+        void onAdClosed();
+    }
+
+    /**
+     * Load outcome; onGagal also fires when the load times out.
+     */
+    public interface ListenerLoad {
+        void onGagal();
+
+        void onSukses();
+    }
+
+    /**
+     * Deferred show action, run through SplashAd.showNow.
+     */
+    public interface ListenerShowNow {
+        void showNow();
+    }
 }

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
-import id.dalvaro.khanza.core.Constant$AdsType;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.DisableAdsHelper;
 import id.dalvaro.khanza.core.Iklan;
 import id.dalvaro.khanza.core.InitAds;
@@ -48,7 +48,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
     private static int counterJedaS = 0;
     int nextLoadIndex = 0;
     ProgressDialog progressDialog;
-    TimingInterstitialLoadAndShow$ListenerAd listenerAd;
+    TimingInterstitialLoadAndShow.ListenerAd listenerAd;
     InterstitialAd fanInterstitialAd;
 
     public TimingInterstitialLoadAndShow(Activity activity) {
@@ -60,7 +60,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
      * Waits 1.5 seconds before dismissing the dialog and showing; progressDialog must already
      * exist, because onFinish dereferences it.
      */
-    final void showNow2(String network, TimingInterstitialLoadAndShow$ListenerShowNow sn) {
+    final void showNow2(String network, TimingInterstitialLoadAndShow.ListenerShowNow sn) {
         Log.d(Settings.getTag(this), "Showing interstitial => " + network);
 
         new CountDownTimer(1500, 1000) {
@@ -82,7 +82,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
      * Every end path, whether skipped, failed, dismissed or unknown, goes through the review
      * prompt before onAdClosed.
      */
-    final void onAdCloseAction(TimingInterstitialLoadAndShow$ListenerAd listenerAd) {
+    final void onAdCloseAction(TimingInterstitialLoadAndShow.ListenerAd listenerAd) {
         AppReview appReviewHandler = new AppReview(activity);
         appReviewHandler.showReviewWithActionCount(listenerAd::onAdClosed);
     }
@@ -113,14 +113,14 @@ class TimingInterstitialLoadAndShow extends Iklan {
     /**
      * COUNTER calls may skip the ad, and any other value resets all counters and loads right away.
      */
-    public void loadAndShowAd(Activity activity, IklanInterstitial$When when, TimingInterstitialLoadAndShow$ListenerAd listenerAd) {
+    public void loadAndShowAd(Activity activity, IklanInterstitial.When when, TimingInterstitialLoadAndShow.ListenerAd listenerAd) {
         updateActivity(activity);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading Ad..");
         progressDialog.setCancelable(false);
 
-        if (when == IklanInterstitial$When.COUNTER) {
+        if (when == IklanInterstitial.When.COUNTER) {
             Log.d(Settings.getTag(this), new StringBuilder().append("tim").append(Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()).toString());
             // During the initial interval the method returns early, so counterJedaS is not
             // advanced.
@@ -157,7 +157,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
      * Walks the waterfall recursively; each failed or disallowed network moves on to the next
      * entry until one loads or the list runs out.
      */
-    public void realLoadAndShow(TimingInterstitialLoadAndShow$ListenerAd listenerAd) {
+    public void realLoadAndShow(TimingInterstitialLoadAndShow.ListenerAd listenerAd) {
         this.listenerAd = listenerAd;
 
         String nextLoad = getNextLoad();
@@ -209,9 +209,9 @@ class TimingInterstitialLoadAndShow extends Iklan {
      */
     protected void loadFan(
             AdNetworkModel model,
-            TimingInterstitialLoadAndShow$ListenerLoad loadListener
+            TimingInterstitialLoadAndShow.ListenerLoad loadListener
     ) {
-        if (DisableAdsHelper.isAdDisable(activity, model, Constant$AdsType.INTERSTITIAL)) {
+        if (DisableAdsHelper.isAdDisable(activity, model, Constant.AdsType.INTERSTITIAL)) {
             loadListener.onGagal();
         } else {
             // If the timeout fires first, later callbacks are ignored through isNotTimeOut, so the
@@ -312,9 +312,9 @@ class TimingInterstitialLoadAndShow extends Iklan {
      */
     protected void loadAdmob(
             AdNetworkModel model,
-            TimingInterstitialLoadAndShow$ListenerLoad loadListener
+            TimingInterstitialLoadAndShow.ListenerLoad loadListener
     ) {
-        if (DisableAdsHelper.isAdDisable(activity, model, Constant$AdsType.INTERSTITIAL)) {
+        if (DisableAdsHelper.isAdDisable(activity, model, Constant.AdsType.INTERSTITIAL)) {
             loadListener.onGagal();
         } else {
             TimeoutLoad timeoutLoad = new TimeoutLoad(model.getLoad_time_out(), () -> {
@@ -407,5 +407,26 @@ class TimingInterstitialLoadAndShow extends Iklan {
         updateActivity(activity);
         AppReview appReviewHandler = new AppReview(activity);
         appReviewHandler.showReviewNow();
+    }
+
+    /**
+     * Called once the interstitial flow ends, whether an ad was shown or not.
+     */
+    public interface ListenerAd {
+        void onAdClosed();
+    }
+
+    /**
+     * Reports that one network failed to load.
+     */
+    public interface ListenerLoad {
+        void onGagal();
+    }
+
+    /**
+     * Deferred show action run by showNow2.
+     */
+    public interface ListenerShowNow {
+        void showNow();
     }
 }

@@ -33,8 +33,8 @@ public class TimingSplashAd extends SplashAd {
      * average timeout.
      */
     @Override
-    public void load(SplashAd$ListenerLoad load) {
-        realLoad(new SplashAd$ListenerLoad() {
+    public void load(SplashAd.ListenerLoad load) {
+        realLoad(new SplashAd.ListenerLoad() {
             @Override
             public void onGagal() {
                 loadFinished = true;
@@ -81,13 +81,13 @@ public class TimingSplashAd extends SplashAd {
      * Recursively tries the waterfall entries until one succeeds; any unrecognized or "no_load"
      * entry reports failure.
      */
-    public void realLoad(SplashAd$ListenerLoad load) {
+    public void realLoad(SplashAd.ListenerLoad load) {
         String nextLoad = getNextLoad();
         AdNetworkModel networkModel = Settings.getAdNetworkModelFromName(nextLoad, activity);
 
         if (nextLoad.startsWith("admob")) {
             if (Timing.bolehLoad(activity, prefs, nextLoad)) {
-                loadAdmob(networkModel, new SplashAd$ListenerLoad() {
+                loadAdmob(networkModel, new SplashAd.ListenerLoad() {
                     @Override
                     public void onGagal() {
                         realLoad(load);
@@ -103,7 +103,7 @@ public class TimingSplashAd extends SplashAd {
             }
         } else if (nextLoad.startsWith("fan")) {
             if (Timing.bolehLoad(activity, prefs, nextLoad)) {
-                loadFan(networkModel, new SplashAd$ListenerLoad() {
+                loadFan(networkModel, new SplashAd.ListenerLoad() {
                     @Override
                     public void onGagal() {
                         realLoad(load);

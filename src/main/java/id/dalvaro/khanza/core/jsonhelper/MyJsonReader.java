@@ -66,7 +66,7 @@ public class MyJsonReader extends JsonLog {
             adsModel.setAd_network(listAdNetworkModel);
             return adsModel;
         } catch (JSONException e) {
-            Log.e("logadsjson", StringBuilderUtils.newStringBuilder("Gagal baca json : ").append(e.getMessage()).toString());
+            Log.e("logadsjson", StringBuilderUtils.createBuilder("Gagal baca json : ").append(e.getMessage()).toString());
             return null;
         }
     }

@@ -1,8 +1,0 @@
-package id.dalvaro.khanza.ad.inter;
-
-/**
- * Public close callback, called whether or not an ad was shown.
- */
-public interface InterstitialAds$Listener {
-   void onAdClosed();
-}

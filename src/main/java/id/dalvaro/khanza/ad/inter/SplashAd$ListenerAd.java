@@ -1,8 +1,0 @@
-package id.dalvaro.khanza.ad.inter;
-
-/**
- * Called when the splash is over, whether shown, dismissed or skipped.
- */
-public interface SplashAd$ListenerAd {
-    void onAdClosed();
-}

@@ -1,8 +1,0 @@
-package id.dalvaro.khanza.ad.inter;
-
-/**
- * Deferred show action, run through SplashAd.showNow.
- */
-public interface SplashAd$ListenerShowNow {
-    void showNow();
-}

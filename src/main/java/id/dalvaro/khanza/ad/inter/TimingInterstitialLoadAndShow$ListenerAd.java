@@ -1,8 +1,0 @@
-package id.dalvaro.khanza.ad.inter;
-
-/**
- * Called once the interstitial flow ends, whether an ad was shown or not.
- */
-public interface TimingInterstitialLoadAndShow$ListenerAd {
-    void onAdClosed();
-}

@@ -1,8 +1,0 @@
-package id.dalvaro.khanza.ad.inter;
-
-/**
- * Deferred show action run by showNow2.
- */
-public interface TimingInterstitialLoadAndShow$ListenerShowNow {
-    void showNow();
-}

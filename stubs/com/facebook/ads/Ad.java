@@ -1,0 +1,8 @@
+/* Stand-in for the Audience Network (Facebook) ads SDK: only the members this library calls; not the real service. */
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    void destroy();
+}

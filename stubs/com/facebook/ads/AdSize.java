@@ -1,0 +1,18 @@
+/* Stand-in for the Audience Network (Facebook) ads SDK: only the members this library calls; not the real service. */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50(50),
+    BANNER_HEIGHT_90(90),
+    RECTANGLE_HEIGHT_250(250);
+
+    private final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

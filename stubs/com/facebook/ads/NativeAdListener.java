@@ -1,0 +1,6 @@
+/* Stand-in for the Audience Network (Facebook) ads SDK: only the members this library calls; not the real service. */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

@@ -1,0 +1,59 @@
+/* Stand-in for the Google Mobile Ads (AdMob) SDK: only the members this library calls; not the real service. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/** A banner view: once loaded it shows a line naming its ad unit. */
+public class AdView extends LinearLayout {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        LoadAdError error = adSize == null ? new LoadAdError(1, "Invalid request: the ad size must be set")
+                : StandIn.check(adUnitId);
+        StandIn.post(() -> {
+            if (error != null) {
+                if (adListener != null) adListener.onAdFailedToLoad(error);
+                return;
+            }
+            removeAllViews();
+            TextView text = new TextView(getContext());
+            text.setText("Test ad: " + adUnitId);
+            addView(text);
+            loaded = true;
+            if (adListener != null) adListener.onAdLoaded();
+        });
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads (AdMob) SDK: only the members this library calls; not the real service. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+    public void onAdShowedFullScreenContent() {}
+
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdImpression() {}
+
+    public void onAdClicked() {}
+}
