@@ -40,11 +40,14 @@ for dir in "$t"/aar/main/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${args[@]}" \
-  -I "$framework" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
-
+# Linked under the manifest of the app that runs, so that its references (the theme) resolve in the
+# resource table; R stays id.dalvaro.khanza.R.
 assets="$base/$app/assets"
 mkdir -p "$assets"
+aapt package -f -m --auto-add-overlay -M "$base/$app/AndroidManifest.xml" "${args[@]}" -A "$assets" \
+  -I "$framework" -J "$t/generated-sources/r" --custom-package id.dalvaro.khanza \
+  --extra-packages "$extra" -F "$t/resources.ap_"
+
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/$app/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

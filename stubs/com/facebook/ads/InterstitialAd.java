@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 /** Loads once, shows once; the dismissal follows on the main looper as if the user closed it. */
 public class InterstitialAd implements Ad {
@@ -36,12 +37,16 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
+        Log.d("AudienceNetworkStandIn", "InterstitialAd shown: " + placementId);
         InterstitialAdListener current = listener;
         if (current != null) {
             current.onInterstitialDisplayed(this);
             current.onLoggingImpression(this);
-            StandIn.post(() -> current.onInterstitialDismissed(this));
         }
+        StandIn.post(() -> {
+            Log.d("AudienceNetworkStandIn", "InterstitialAd closed: " + placementId);
+            if (current != null) current.onInterstitialDismissed(this);
+        });
         return true;
     }
 

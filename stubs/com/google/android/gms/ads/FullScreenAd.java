@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.util.Log;
 
 /** What an interstitial and an app-open ad share: shown once, then dismissed as if the user closed it. */
 public abstract class FullScreenAd {
@@ -38,9 +39,14 @@ public abstract class FullScreenAd {
             return;
         }
         shown = true;
-        if (current == null) return;
-        current.onAdShowedFullScreenContent();
-        current.onAdImpression();
-        StandIn.post(current::onAdDismissedFullScreenContent);
+        Log.d("AdMobStandIn", getClass().getSimpleName() + " shown: " + adUnitId);
+        if (current != null) {
+            current.onAdShowedFullScreenContent();
+            current.onAdImpression();
+        }
+        StandIn.post(() -> {
+            Log.d("AdMobStandIn", getClass().getSimpleName() + " closed: " + adUnitId);
+            if (current != null) current.onAdDismissedFullScreenContent();
+        });
     }
 }
