@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import id.dalvaro.khanza.ad.openad.OpenAd;
 import id.dalvaro.khanza.app.IklanApp;
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
 import id.dalvaro.khanza.core.InitAds;
@@ -75,6 +76,7 @@ public abstract class LibraryTest {
         AppLiveAtStore.lastCheckAppLiveAtStoreStatus = false;
         IklanApp.temporaryOff = false;
         IklanApp.isFullScreenAdDisplaying = false;
+        OpenAd.dontShowOpenAdsNextForeGround = false;
         SplashActivityAds.intentMainActivity = null;
         SplashActivityAds.isServerUrlEncrypted = false;
         SplashActivityAds.isJsonFromServerEncrypted = false;

@@ -128,4 +128,47 @@ public class IklanAppTest extends LibraryTest {
         screen.pause().stop();
         run(2);
     }
+
+    @Test
+    public void listenersOnePerTagAndSkipRules() {
+        IklanApp app = app("lap");
+        List<String> second = new ArrayList<>();
+        IklanApp.ListenerOpenAd other = new IklanApp.ListenerOpenAd() {
+            @Override public void beforeAdShown() { second.add("beforeAdShown"); }
+            @Override public void onAdClosed() { second.add("onAdClosed"); }
+        };
+        app.addListenerOpenAd("test", other);
+        app.addListenerOpenAd("", other);
+        app.addListenerOpenAd(null, other);
+        app.addListenerOpenAd("other", null);
+        app.notifyListeners("beforeAdShown");
+        app.notifyListeners("somethingElse");
+        assertEquals(List.of("beforeAdShown"), events);
+        assertEquals("a tag keeps its first listener", List.of(), second);
+        app.addListenerOpenAd("other", other);
+        app.unRegisterListenerOpenAdByTag("test");
+        app.notifyListeners("onAdClosed");
+        assertEquals(List.of("beforeAdShown"), events);
+        assertEquals(List.of("onAdClosed"), second);
+
+        ActivityController<ActivityAd> screen = Robolectric.buildActivity(ActivityAd.class).setup();
+        apply(screen.get(), ads(json("show_open_ad_when_app_at_background_at_min_time", 60), network("admob", 10, ADMOB_OK)));
+        app.startInitOpenAd();
+        run(2);
+        leaveAndReturn(screen);
+        assertEquals("back before the minimum time away", 0, fullScreenAdsShown());
+
+        apply(screen.get(), settings("lap"));
+        IklanApp.isFullScreenAdDisplaying = true;
+        leaveAndReturn(screen);
+        assertEquals("another full-screen ad is up", 0, fullScreenAdsShown());
+        IklanApp.isFullScreenAdDisplaying = false;
+        id.dalvaro.khanza.ad.openad.OpenAd.dontShowOpenAdsNextForeGround = true;
+        leaveAndReturn(screen);
+        assertEquals(0, fullScreenAdsShown());
+        leaveAndReturn(screen);
+        assertEquals(1, fullScreenAdsShown());
+        screen.pause().stop();
+        run(2);
+    }
 }
