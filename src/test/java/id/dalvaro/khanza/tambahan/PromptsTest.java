@@ -105,6 +105,8 @@ public class PromptsTest extends LibraryTest {
         ActivityAd activity = screen();
         new AppUpdate(activity).update();
         run(2);
+        // Play's library answered: no Play Store on this host, so no update to offer.
+        assertTrue(logs("PlayCore").stream().anyMatch(message -> message.contains("AppUpdateService")));
         assertEquals("", dialogTexts());
         assertFalse(activity.isFinishing());
     }
