@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Android resource step of the Maven build (called by pom.xml, generate-test-sources... see pom):
+# Android resource step of the Maven build (pom.xml runs it at generate-sources):
 # puts each AAR's classes on the class path, links src/main/res with every AAR's res/ through
 # Debian's aapt into R classes and a resource APK, and tells Robolectric where the app's
 # manifest, resource APK and assets are (com/android/tools/test_config.properties).

@@ -120,7 +120,10 @@ public class StartupTest extends LibraryTest {
             TestSplash blank = start(false);
             assertEquals(0, blank.finished);
             assertTrue(blank.isFinishing());
-            assertEquals(BlankActivity.class.getName(), shadowOf(blank).getNextStartedActivity().getComponent().getClassName());
+            Intent blankScreen = shadowOf(blank).getNextStartedActivity();
+            assertEquals(BlankActivity.class.getName(), blankScreen.getComponent().getClassName());
+            BlankActivity empty = Robolectric.buildActivity(BlankActivity.class, blankScreen).setup().get();
+            assertEquals("", texts(empty.findViewById(android.R.id.content)));
 
             server.body = settings("init_ads_mode", "manual", "redirect_app_to", "https://example.org/moved");
             TestSplash redirected = start(false);
