@@ -175,7 +175,7 @@ class InterstitialWrapper extends Iklan {
     }
 
     /**
-     * Close callback used by the wrapper and the LAS implementation.
+     * Close callback of the wrapper's show and showNow.
      */
     public interface Listener {
         void onAdClosed();
