@@ -38,11 +38,6 @@ public class AdView extends LinearLayout implements Ad {
         });
     }
 
-    @Override
-    public void destroy() {
-        removeAllViews();
-    }
-
     public static class AdViewLoadConfig {
         final AdListener listener;
 

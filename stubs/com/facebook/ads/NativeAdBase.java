@@ -19,10 +19,6 @@ public abstract class NativeAdBase implements Ad {
         return placementId;
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
         return new NativeAdLoadConfigBuilder();
     }
@@ -53,12 +49,6 @@ public abstract class NativeAdBase implements Ad {
 
     public String getSponsoredTranslation() {
         return "Sponsored";
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        registeredView = null;
     }
 
     public static class NativeLoadAdConfig {

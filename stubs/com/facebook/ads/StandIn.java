@@ -21,7 +21,7 @@ final class StandIn {
         if (AdSettings.isTestMode() || (placementId != null && PLACEMENT.matcher(placementId).matches())) {
             return null;
         }
-        return new AdError(1011, "Invalid placement id '" + placementId + "': expected <app id>_<placement number>");
+        return new AdError("Invalid placement id '" + placementId + "': expected <app id>_<placement number>");
     }
 
     /** Loads an ad: after a main looper turn, onAdLoaded or onError with the reason. */

@@ -6,11 +6,4 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {}
 
-    public void onAdClicked() {}
-
-    public void onAdImpression() {}
-
-    public void onAdOpened() {}
-
-    public void onAdClosed() {}
 }

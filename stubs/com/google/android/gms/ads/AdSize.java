@@ -6,11 +6,10 @@ import android.content.Context;
 public final class AdSize {
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
-    private final int width;
     private final int height;
 
+    /** A size of the given width and height in dp; the stand-in keeps the height alone. */
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
@@ -19,19 +18,7 @@ public final class AdSize {
         return new AdSize(width, 50);
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
-    }
-
-    public int getWidthInPixels(Context context) {
-        return Math.round(width * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -10,7 +10,6 @@ public class AdView extends LinearLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -28,16 +27,8 @@ public class AdView extends LinearLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -52,7 +43,6 @@ public class AdView extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText("Test ad: " + adUnitId);
             addView(text);
-            loaded = true;
             if (adListener != null) adListener.onAdLoaded();
         });
     }

@@ -14,20 +14,8 @@ public abstract class FullScreenAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
-    }
-
-    public boolean isShown() {
-        return shown;
     }
 
     public void show(Activity activity) {
@@ -40,10 +28,6 @@ public abstract class FullScreenAd {
         }
         shown = true;
         Log.d("AdMobStandIn", getClass().getSimpleName() + " shown: " + adUnitId);
-        if (current != null) {
-            current.onAdShowedFullScreenContent();
-            current.onAdImpression();
-        }
         StandIn.post(() -> {
             Log.d("AdMobStandIn", getClass().getSimpleName() + " closed: " + adUnitId);
             if (current != null) current.onAdDismissedFullScreenContent();

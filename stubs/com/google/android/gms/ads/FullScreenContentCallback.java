@@ -4,11 +4,5 @@ package com.google.android.gms.ads;
 public abstract class FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
-    public void onAdShowedFullScreenContent() {}
-
     public void onAdDismissedFullScreenContent() {}
-
-    public void onAdImpression() {}
-
-    public void onAdClicked() {}
 }

@@ -11,14 +11,13 @@ import com.google.android.gms.ads.StandIn;
 
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
     AppOpenAd(String adUnitId) {
         super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation, AppOpenAdLoadCallback callback) {
-        LoadAdError error = orientation == APP_OPEN_AD_ORIENTATION_PORTRAIT || orientation == APP_OPEN_AD_ORIENTATION_LANDSCAPE
+        LoadAdError error = orientation == APP_OPEN_AD_ORIENTATION_PORTRAIT
                 ? StandIn.check(adUnitId) : new LoadAdError(1, "Invalid request: unknown orientation " + orientation);
         StandIn.post(() -> {
             if (error != null) {

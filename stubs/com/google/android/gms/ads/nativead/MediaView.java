@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -20,16 +18,11 @@ public class MediaView extends FrameLayout {
     }
 
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
         removeAllViews();
         if (mediaContent != null) {
             TextView text = new TextView(getContext());
             text.setText(mediaContent.getDescription());
             addView(text);
         }
-    }
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
     }
 }

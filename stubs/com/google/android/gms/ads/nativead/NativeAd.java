@@ -46,8 +46,6 @@ public class NativeAd {
         return new MediaContent(getHeadline());
     }
 
-    public void destroy() {}
-
     public static class Image {
         private final Drawable drawable;
 
