@@ -21,6 +21,7 @@ import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.banner.TimingIklanBanner;
 import id.dalvaro.khanza.ad.banner.TimingIklanMrec;
 import id.dalvaro.khanza.ad.cachedad.CachedSwitchAd;
+import id.dalvaro.khanza.ad.cachedad.CachedSwitchAdBig;
 import id.dalvaro.khanza.ad.cachedad.CachedTimingNativeAds;
 import id.dalvaro.khanza.ad.cachedad.CachedTimingNativeAdsBig;
 import id.dalvaro.khanza.ad.nativads.TimingNativeAds;
@@ -208,6 +209,32 @@ public class AdsTest extends LibraryTest {
         run(1);
         assertNotNull(find(second, NativeAdView.class));
         assertEquals(3, nativeLoads());
+    }
+
+    private interface Show {
+        void show(String tag, LinearLayout container);
+    }
+
+    @Test
+    public void cachedAdsSwappedBetweenContainersEachShowTheOther() {
+        LinearLayout first = container(ads(json(), admob(ADMOB_OK)));
+        LinearLayout second = new LinearLayout(activity);
+        Show[] kinds = {
+                (tag, box) -> new CachedSwitchAd(tag, activity, box, tag, R.layout.design_native_ads_small).load(),
+                (tag, box) -> new CachedSwitchAdBig(tag, activity, box, tag, R.layout.design_native_ads_big).load(),
+                (tag, box) -> new CachedTimingNativeAds(tag, activity, box, tag, R.layout.design_native_ads_small).load(),
+                (tag, box) -> new CachedTimingNativeAdsBig(tag, activity, box, tag, R.layout.design_native_ads_big).load()};
+        for (Show kind : kinds) {
+            kind.show("a", first);
+            kind.show("b", second);
+            run(1);
+            View a = only(first);
+            View b = only(second);
+            kind.show("b", first);
+            kind.show("a", second);
+            assertSame(b, only(first));
+            assertSame(a, only(second));
+        }
     }
 
     /** A plain adapter of numbered rows. */

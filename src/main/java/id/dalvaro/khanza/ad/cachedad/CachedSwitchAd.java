@@ -34,9 +34,9 @@ public class CachedSwitchAd extends CachedAds {
         if(hasCache(cacheKey)){
             Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
             if(getCache(cacheKey) != null){
-                // A view can have only one parent, so the previous container is emptied, detaching
-                // the holder, before it is attached to this one below.
-                getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                // A view can have only one parent, so the holder is detached from the previous
+                // container, leaving any other key's holder there, before it is attached below.
+                getCache(cacheKey).getWadahCachedAds().removeView(getCache(cacheKey).getWadahAds());
                 getCache(cacheKey).setWadahCachedAds(container);
             }
             if(getCache(cacheKey) == null) return;

@@ -33,9 +33,9 @@ public class CachedSwitchAdBig extends CachedAds {
         if(hasCache(cacheKey)){
             Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
             if(getCache(cacheKey) != null){
-                // Emptying the previous container detaches the holder, which can have only one
-                // parent, before it is added to this container below.
-                getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                // Only this key's holder, which can have only one parent, is detached from the
+                // previous container before it is added to this container below.
+                getCache(cacheKey).getWadahCachedAds().removeView(getCache(cacheKey).getWadahAds());
                 getCache(cacheKey).setWadahCachedAds(container);
             }
             if(getCache(cacheKey) == null) return;

@@ -35,9 +35,9 @@ public class CachedTimingNativeAds extends CachedAds {
         if(hasCache(cacheKey)){
             Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
             if(getCache(cacheKey) != null){
-                // The holder can have only one parent, so emptying the old container detaches it
-                // before it is attached to this container below.
-                getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                // The holder can have only one parent, so it alone is detached from the old
+                // container before it is attached to this container below.
+                getCache(cacheKey).getWadahCachedAds().removeView(getCache(cacheKey).getWadahAds());
                 getCache(cacheKey).setWadahCachedAds(container);
             }
             if(getCache(cacheKey) == null) return;

@@ -35,9 +35,9 @@ public class CachedTimingNativeAdsBig extends CachedAds {
         if(hasCache(cacheKey)){
             Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
             if(getCache(cacheKey) != null){
-                // Since the holder can belong to only one parent, the old container is emptied,
-                // detaching it, before it is added to this container below.
-                getCache(cacheKey).getWadahCachedAds().removeAllViews();
+                // Since the holder can belong to only one parent, it alone is detached from the
+                // old container before it is added to this container below.
+                getCache(cacheKey).getWadahCachedAds().removeView(getCache(cacheKey).getWadahAds());
                 getCache(cacheKey).setWadahCachedAds(container);
             }
             if(getCache(cacheKey) == null) return;
