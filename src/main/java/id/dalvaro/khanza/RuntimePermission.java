@@ -13,6 +13,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
+import java.util.Arrays;
+
 /**
  * Wraps a multi-permission request around one Activity, showing a rationale dialog, a settings
  * redirect or the system prompt, and reports the outcome through PermissionListener.
@@ -132,12 +134,12 @@ public class RuntimePermission {
     }
     /**
      * Must be forwarded from the activity's onRequestPermissionsResult. An empty grantResults
-     * array leaves b true and reports granted.
+     * array, from an interrupted request, reports denied.
      */
     public void setOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(permissionListener==null) throw new IllegalStateException("PermissionListener masih bernilai null");
         if(requestCode==this.requestCode){
-            boolean b = true;
+            boolean b = grantResults.length > 0;
             for(int i: grantResults){
                 if(i != PackageManager.PERMISSION_GRANTED){ b = false; break; }
             }
@@ -166,7 +168,8 @@ public class RuntimePermission {
                 }
             }
             if(isAllOk){
-                String pref = "preferenceKey";
+                // One key per permission set, so a set never asked before gets the system prompt.
+                String pref = "preferenceKey" + Arrays.toString(getPermissionNames());
                 // True when the system says a rationale should be shown for any permission,
                 // meaning the user denied it before without blocking further prompts.
                 boolean isAllPermissionOk=false;
@@ -221,8 +224,8 @@ public class RuntimePermission {
                 } else {
                     ActivityCompat.requestPermissions(activity, getPermissionNames(), requestCode);
                 }
-                // Saved after the first pass whichever branch ran, so a later call without
-                // rationale takes the settings path.
+                // Saved after the first pass whichever branch ran, so a later call for the same
+                // permissions without rationale takes the settings path.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(pref, true).apply();
             } else permissionListener.onPermissionGranted();
         } else {

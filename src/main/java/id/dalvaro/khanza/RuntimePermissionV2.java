@@ -71,13 +71,17 @@ public class RuntimePermissionV2 {
                         }
                     } else {
                         Toast.makeText(activity, "Please allow permission", Toast.LENGTH_SHORT).show();
-                        startPermission(permission,listener);
+                        // Asked again only while a rationale is due: a permanent denial shows none,
+                        // and a new request would be refused at once, again and again.
+                        if (activity.shouldShowRequestPermissionRationale(permission)) {
+                            startPermission(permission,listener);
+                        }
                     }
         });
     }
     /**
      * Stores the permission and listener so the launcher callback can reuse them. Below API 23
-     * nothing is called, not even the listener.
+     * permissions are granted at install, so the listener runs at once.
      */
     public void startPermission(String permission, PermissionListener listener){
         this.listener = listener;
@@ -112,6 +116,8 @@ public class RuntimePermissionV2 {
                     permissionLauncher.launch(permission);
                 }
             }
+        } else if (listener != null) {
+            listener.afterPermission();
         }
     }
 }

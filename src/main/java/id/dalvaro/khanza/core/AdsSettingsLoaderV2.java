@@ -149,7 +149,7 @@ public class AdsSettingsLoaderV2 {
 
         // baca file asset json, untuk cek keberadaan nya
         try {
-            InputStream is = activity.getAssets().open(activity.getPackageName() + ".json");
+            activity.getAssets().open(activity.getPackageName() + ".json").close();
         } catch (IOException e) {
             Log.e(Settings.getTag(this), "Asset JSON file tidak ditemukan!!");
             Toast.makeText(activity, "Asset not found : " + activity.getPackageName() + ".json", Toast.LENGTH_LONG).show();

@@ -98,7 +98,7 @@ public class Credits {
         ((TextView) dialogView.findViewById(R.id.txtLinkWebPage)).setText(modelCredit.getWebPage());
         dialogView.findViewById(R.id.txtLinkWebPage).setOnClickListener(v -> {
             if (Settings.getAdsModel(activity).getSettings().isCredit_link_when_click_open_browser()) {
-                Uri uri = Uri.parse(modelCredit.getWebPage().startsWith("https") ? modelCredit.getWebPage() : "https://".concat(modelCredit.getWebPage()));
+                Uri uri = Uri.parse(modelCredit.getWebPage().startsWith("http") ? modelCredit.getWebPage() : "https://".concat(modelCredit.getWebPage()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             }
@@ -108,7 +108,7 @@ public class Credits {
             @Override
             public void onClick(View v) {
                 if (Settings.getAdsModel(activity).getSettings().isCredit_link_when_click_open_browser()) {
-                    Uri uri = Uri.parse(modelCredit.getRawContentUrl().startsWith("https") ? modelCredit.getRawContentUrl() : "https://".concat(modelCredit.getRawContentUrl()));
+                    Uri uri = Uri.parse(modelCredit.getRawContentUrl().startsWith("http") ? modelCredit.getRawContentUrl() : "https://".concat(modelCredit.getRawContentUrl()));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
                 }
@@ -122,8 +122,7 @@ public class Credits {
                 ModelCreditList modelCreditList = new ModelCreditList();
                 String stringJson;
                 String fileName = url.replace("file:///android_asset/", "");
-                try {
-                    InputStream is = activity.getAssets().open(fileName);
+                try (InputStream is = activity.getAssets().open(fileName)) {
                     int size = is.available();
 
                     byte[] buffer = new byte[size];
@@ -187,8 +186,7 @@ public class Credits {
                 ModelCredit modelCredit = new ModelCredit();
                 String stringJson;
                 String fileName = url.replace("file:///android_asset/", "");
-                try {
-                    InputStream is = activity.getAssets().open(fileName);
+                try (InputStream is = activity.getAssets().open(fileName)) {
                     int size = is.available();
 
                     byte[] buffer = new byte[size];

@@ -16,6 +16,7 @@ import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.app.IklanApp;
 import id.dalvaro.khanza.model.AdNetworkModel;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +43,10 @@ public class Iklan {
     // Order of networks to load, with the requested network moved to the front
     private String[] getArrLoad2(String firstAdsName) {
         List<String> listAdsName = new ArrayList<>();
-        // contains is a substring test on the whole chain. With urutanAds "admob->fan->max" and
+        // The name must be one of the chain's entries. With urutanAds "admob->fan->max" and
         // "fan", the result is [fan, admob, max]. A name absent from the chain is not added, which
         // leaves the chain unchanged.
-        if (Settings.urutanAds.contains(firstAdsName)) {
+        if (Arrays.asList(Settings.urutanAds.split("->")).contains(firstAdsName)) {
             listAdsName.add(firstAdsName);
         }
         for (String networkName : Settings.urutanAds.split("->")) {

@@ -338,16 +338,16 @@ public class InitAds {
             return;
         }
 
-        // The wait flag is looked up under the full model name, while initAdmob and initFan set it
-        // under "admob" or "fan", so names with a suffix only match their own entry.
+        // The wait flag is looked up under "admob" or "fan", the names initAdmob and initFan set it
+        // under, so names with a suffix wait for their SDK too.
         String adsName = m.getName();
         if (adsName.startsWith("admob")) {
             // JIKA waitInitAdmob = true
-            if (InitAdsHelper.isWait(adsName)) {
+            if (InitAdsHelper.isWait("admob")) {
                 // tunggu sampai tidak wait lagi atau timeout, lalu init
                 new CountDownTimer(( m.getLoad_time_out() * 1000L + 100), 100) {
                     public void onTick(long millisUntilFinished) {
-                        if (!InitAdsHelper.isWait(adsName)) {
+                        if (!InitAdsHelper.isWait("admob")) {
                             initAdmob(m, activity, init);
                             this.cancel();
                         }
@@ -366,10 +366,10 @@ public class InitAds {
 
         if (adsName.startsWith("fan")) {
             // JIKA waitInitFan = true
-            if (InitAdsHelper.isWait(adsName)) {
+            if (InitAdsHelper.isWait("fan")) {
                 new CountDownTimer((m.getLoad_time_out() * 1000L + 100), 100) {
                     public void onTick(long millisUntilFinished) {
-                        if (!InitAdsHelper.isWait(adsName)) {
+                        if (!InitAdsHelper.isWait("fan")) {
                             initFan(m, activity, init);
                             this.cancel();
                         }

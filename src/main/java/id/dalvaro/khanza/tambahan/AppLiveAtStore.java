@@ -52,10 +52,11 @@ public class AppLiveAtStore {
                     editor.putBoolean("status", true);
                     editor.apply();
                 }
+                // After the timeout has reported, a late answer changes nothing and reports nothing.
+                if (!timeoutLoad.isNotTimeOut()) return;
                 lastCheckAppLiveAtStoreStatus = liveStatus;
                 Log.d(Settings.getTag("AppLiveAtStore"), liveStatus ? "[RESULT CHECK] AppLive = true" : "[RESULT CHECK] AppLive = false");
                 listener.onCheckComplete();
-                timeoutLoad.isNotTimeOut();
             }
         }.execute();
 
@@ -80,18 +81,20 @@ public class AppLiveAtStore {
 
     static boolean isAppLive(String packageName) {
         URL url = null;
+        HttpURLConnection huc = null;
         try {
             url = new URL("https://play.google.com/store/apps/details?id=" + packageName);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             huc.setUseCaches(false);
             huc.connect();
             int responseCode = huc.getResponseCode();
-            huc.disconnect();
             return responseCode == 200;
         } catch (Exception e) {
             // If there is error then automatically return false.
             Log.e(Settings.getTag("AppLiveAtStore"), e.toString());
             return false;
+        } finally {
+            if (huc != null) huc.disconnect();
         }
     }
 

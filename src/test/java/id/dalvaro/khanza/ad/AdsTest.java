@@ -211,6 +211,26 @@ public class AdsTest extends LibraryTest {
         assertEquals(3, nativeLoads());
     }
 
+    @Test
+    public void cachedAdsReportAFailureDuringLoadOnce() throws Exception {
+        LinearLayout box = container(ads(json(), admob(ADMOB_OK).put("must_live_at_play_store", true)));
+        int[] failed = new int[1];
+        CachedSwitchAd switchAd = new CachedSwitchAd("s", activity, box, "s", R.layout.design_native_ads_small);
+        switchAd.setListenerLoad(() -> failed[0]++);
+        switchAd.load();
+        CachedSwitchAdBig switchAdBig = new CachedSwitchAdBig("sb", activity, box, "sb", R.layout.design_native_ads_big);
+        switchAdBig.setListenerLoad(() -> failed[0]++);
+        switchAdBig.load();
+        CachedTimingNativeAds nativeAds = new CachedTimingNativeAds("n", activity, box, "n", R.layout.design_native_ads_small);
+        nativeAds.setListenerLoad(() -> failed[0]++);
+        nativeAds.load();
+        CachedTimingNativeAdsBig nativeAdsBig = new CachedTimingNativeAdsBig("nb", activity, box, "nb", R.layout.design_native_ads_big);
+        nativeAdsBig.setListenerLoad(() -> failed[0]++);
+        nativeAdsBig.load();
+        run(1);
+        assertEquals(4, failed[0]);
+    }
+
     private interface Show {
         void show(String tag, LinearLayout container);
     }
@@ -240,6 +260,7 @@ public class AdsTest extends LibraryTest {
     /** A plain adapter of numbered rows. */
     static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override public int getItemCount() { return 7; }
+        @Override public long getItemId(int position) { return 100 + position; }
         @Override public int getItemViewType(int position) { return position; }
         @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
@@ -251,17 +272,26 @@ public class AdsTest extends LibraryTest {
 
     @Test
     public void adaptersPutAnAdRowAfterEveryInterval() {
-        container(ads(json(), admob(ADMOB_OK)));
+        for (String adId : new String[]{ADMOB_OK, ADMOB_BAD}) {
+            putsAnAdRowAfterEveryInterval(adId);
+        }
+    }
+
+    private void putsAnAdRowAfterEveryInterval(String adId) {
+        container(ads(json(), admob(adId)));
         RecyclerView.Adapter<?>[] adapters = {
-                DalvaRoAdapter.Builder.with(new Rows()).addItemInterval(3).build(),
-                DalvaRoAdapterBig.Builder.with(new Rows()).addItemInterval(3).build(),
-                DalvaRoAdapterBig2.Builder.with(new Rows()).addItemInterval(3).build()};
+                DalvaRoAdapter.Builder.with(new Rows()).addItemInterval(3).addPlacerName(adId.equals(ADMOB_OK) ? "filled" : "failed").build(),
+                DalvaRoAdapterBig.Builder.with(new Rows()).addItemInterval(3).addPlacerName(adId.equals(ADMOB_OK) ? "filled" : "failed").build(),
+                DalvaRoAdapterBig2.Builder.with(new Rows()).addItemInterval(3).addPlacerName(adId.equals(ADMOB_OK) ? "filled" : "failed").build()};
         for (RecyclerView.Adapter<?> adapter : adapters) {
             assertEquals(9, adapter.getItemCount());
             assertEquals(900, adapter.getItemViewType(3));
             assertEquals(900, adapter.getItemViewType(7));
             assertEquals(4, adapter.getItemViewType(5));
             assertEquals(6, adapter.getItemViewType(8));
+            adapter.setHasStableIds(true);
+            assertEquals("the wrapped item's id", 104, adapter.getItemId(5));
+            assertTrue(adapter.getItemId(3) < RecyclerView.NO_ID && adapter.getItemId(3) != adapter.getItemId(7));
 
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));
@@ -271,7 +301,11 @@ public class AdsTest extends LibraryTest {
             list.layout(0, 0, 1080, 20000);
             run(1);
             RecyclerView.ViewHolder adRow = list.findViewHolderForAdapterPosition(3);
-            assertNotNull(find(adRow.itemView, NativeAdView.class));
+            if (adId.equals(ADMOB_OK)) {
+                assertNotNull(find(adRow.itemView, NativeAdView.class));
+            } else {
+                assertEquals("a row whose ads all failed is emptied", 0, ((ViewGroup) adRow.itemView.findViewById(R.id.layAds)).getChildCount());
+            }
             assertEquals("row 3", ((TextView) list.findViewHolderForAdapterPosition(4).itemView).getText().toString());
             assertNull(find(list.findViewHolderForAdapterPosition(4).itemView, NativeAdView.class));
         }

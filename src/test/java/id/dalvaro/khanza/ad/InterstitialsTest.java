@@ -56,6 +56,17 @@ public class InterstitialsTest extends LibraryTest {
             assertEquals(type + ": not again within inter_ad_show_now_min_time", before + 1, fullScreenAdsShown());
             assertEquals(type, 7, closed[0]);
             assertFalse(IklanApp.isFullScreenAdDisplaying);
+
+            // An interval of 0 leaves no gap: each call shows one.
+            apply(activity, ads(json("interstitial_type", type, "interval_interstitial", 0, "rate_dialog_count", -1),
+                    network("admob", 10, ADMOB_OK)));
+            before = fullScreenAdsShown();
+            for (int call = 1; call <= 2; call++) {
+                InterstitialAds.showWithInterval(activity, () -> closed[0]++);
+                run(4);
+            }
+            assertEquals(type, before + 2, fullScreenAdsShown());
+            assertEquals(type, 9, closed[0]);
         }
     }
 

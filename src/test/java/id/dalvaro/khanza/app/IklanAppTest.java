@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import id.dalvaro.khanza.LibraryTest;
+import id.dalvaro.khanza.ad.openad.OpenAd;
+import id.dalvaro.khanza.ad.openad.TimingOpenAds;
 import id.dalvaro.khanza.core.activity.ActivityAd;
 import id.dalvaro.khanza.core.activity.BlankActivity;
 
@@ -110,6 +112,26 @@ public class IklanAppTest extends LibraryTest {
             screen.pause().stop().destroy();
             run(2);
         }
+    }
+
+    @Test
+    public void reloadReportsItsOwnOutcome() {
+        ActivityController<ActivityAd> controller = Robolectric.buildActivity(ActivityAd.class).setup();
+        ActivityAd screen = controller.get();
+        apply(screen, ads(json(), network("admob", 10, ADMOB_OK)));
+        TimingOpenAds openAds = new TimingOpenAds(screen);
+        OpenAd.ListenerLoad recording = new OpenAd.ListenerLoad() {
+            @Override public void onSukses() { events.add("loaded"); }
+            @Override public void onGagal() { events.add("failed"); }
+        };
+        openAds.load(recording);
+        run(2);
+        apply(screen, ads(json(), network("admob", 10, ADMOB_BAD), network("fan", 5, FAN_BAD)));
+        openAds.reloadAd(recording);
+        run(4);
+        assertEquals(List.of("loaded", "failed"), events);
+        controller.pause().stop();
+        run(2);
     }
 
     @Test

@@ -12,14 +12,22 @@ import androidx.appcompat.app.AlertDialog;
 
 import id.dalvaro.khanza.LibraryTest;
 import id.dalvaro.khanza.TestSplash;
+import id.dalvaro.khanza.ad.inter.SplashAd;
+import id.dalvaro.khanza.core.activity.ActivityAd;
 import id.dalvaro.khanza.core.activity.BlankActivity;
 import id.dalvaro.khanza.core.activity.SplashActivityAds;
+import id.dalvaro.khanza.tambahan.AppLiveAtStore;
 import id.dalvaro.khanza.tambahan.StringEncryption;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 /** SplashActivityAds.doLoading: consent, the settings sources in turn, and the startup switches. */
 public class StartupTest extends LibraryTest {
@@ -75,6 +83,49 @@ public class StartupTest extends LibraryTest {
             TestSplash splash = start(true);
             assertEquals(1, splash.finished);
             assertEquals(1, logs("AdMobStandIn").stream().filter(m -> m.startsWith("InterstitialAd shown")).count());
+        }
+        // A second AdMob entry while an interstitial is held: that counts as loaded.
+        ActivityAd host = host();
+        apply(host, ads(json("splash_ad", "auto"), network("admob", 10, ADMOB_OK).put("splash_ad_mode", "interstitial"),
+                network("admob_b", 5, ADMOB_OK).put("splash_ad_mode", "interstitial")));
+        SplashAd splashAd = new SplashAd(host);
+        int[] loaded = new int[1];
+        SplashAd.ListenerLoad counting = new SplashAd.ListenerLoad() {
+            @Override public void onGagal() {}
+            @Override public void onSukses() { loaded[0]++; }
+        };
+        splashAd.load(counting);
+        run(2);
+        splashAd.load(counting);
+        run(2);
+        assertEquals(2, loaded[0]);
+    }
+
+    /** The store lookup answers after its timeout already let loading go on. */
+    @Test
+    public void storeLookupAfterItsTimeoutReportsNothing() throws Exception {
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // The lookup's connection is refused here, with no call leaving this machine.
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(closedPort));
+        try {
+            AdsSettingsLoaderV2.isDebug = true;
+            int[] completed = new int[1];
+            AppLiveAtStore.check(host(), () -> completed[0]++);
+            run(14);
+            assertEquals("the timeout reported", 1, completed[0]);
+            lookups.forEach(Runnable::run);
+            run(1);
+            assertEquals(1, completed[0]);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            ShadowPausedAsyncTask.reset();
         }
     }
 

@@ -3,6 +3,7 @@ package id.dalvaro.khanza.tambahan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,12 @@ public class PromptsTest extends LibraryTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         permission.requestPermission();
         assertEquals(List.of("denied", "granted"), results);
+
+        // Another set, never asked before, gets the system's prompt and not the way to settings.
+        RuntimePermission other = new RuntimePermission(activity, RuntimePermission.RECORD_AUDIO);
+        other.setPermissionListener(listener);
+        other.requestPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -149,13 +156,22 @@ public class PromptsTest extends LibraryTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
 
+        // Denied once: asked again through the dialog that leads to the app's settings.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         answer(activity, asked, PackageManager.PERMISSION_DENIED);
         assertEquals(0, after[0]);
+        assertTrue(dialogTexts().contains("I UNDERSTAND"));
+
+        // Denied for good: no rationale, and no new request that the system would refuse at once.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
+        permission.startPermission(Manifest.permission.RECORD_AUDIO, () -> after[0]++);
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
-        assertTrue("asked again", again != asked);
+        assertTrue(again != asked);
+        answer(activity, again, PackageManager.PERMISSION_DENIED);
+        assertSame("not asked again", again, shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        answer(activity, again, PackageManager.PERMISSION_GRANTED);
+        permission.startPermission(Manifest.permission.RECORD_AUDIO, () -> after[0]++);
         assertEquals(1, after[0]);
     }
 }

@@ -79,15 +79,10 @@ public class CachedSwitchAd extends CachedAds {
             });
             switchAd.load();
 
-            // Catches a failure reported synchronously inside load().
+            // A failure reported synchronously inside load() was already told or shown by the
+            // callback above, so the failed holder is just not attached below.
             if(getCache(cacheKey) == null) return;
             if(getCache(cacheKey).isAdFailedToLoad()){
-                if(listenerLoad != null){
-                    listenerLoad.onAllAdsFailedToLoad();
-                }else{
-                    getCache(cacheKey).getWadahCachedAds().removeAllViews();
-                    getCache(cacheKey).getWadahCachedAds().setVisibility(View.INVISIBLE);
-                }
                 return;
             }
         }

@@ -81,15 +81,10 @@ public class CachedTimingNativeAdsBig extends CachedAds {
             });
             nativeAds.load();
 
-            // Covers a failure reported synchronously while load() runs.
+            // A failure reported synchronously inside load() was already told or shown by the
+            // callback above, so the failed holder is just not attached below.
             if(getCache(cacheKey) == null) return;
             if(getCache(cacheKey).isAdFailedToLoad()){
-                if(listenerLoad != null){
-                    listenerLoad.onGagal();
-                }else{
-                    getCache(cacheKey).getWadahCachedAds().removeAllViews();
-                    getCache(cacheKey).getWadahCachedAds().setVisibility(View.INVISIBLE);
-                }
                 return;
             }
         }

@@ -415,7 +415,8 @@ public class IklanInterstitial extends Iklan {
                 else {
                     // jeda antar interstitial
                     if (counter != Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) jedaCounter++;
-                    if (jedaCounter%jedaJikaAtas != 0 && counter !=Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) {
+                    // An interval of 0 shows one on every call.
+                    if (jedaJikaAtas != 0 && jedaCounter%jedaJikaAtas != 0 && counter !=Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) {
                         Log.d(Settings.getTag(this), "CounterJedas '"+jedaCounter+"' % '"+jedaJikaAtas+"' ("+jenisIklan+") != 0, tdk tampil interstitial");
                         onAdCloseAction(listenerAd);
                         return;

@@ -141,8 +141,8 @@ public class SplashAd extends Iklan {
                 Log.d(Settings.getTag(this), "(SplashAd.java) Load FAN : " + network.getInter());
                 // In debug builds a fixed placement id replaces the configured one.
                 String idIklan = AdsSettingsLoaderV2.isDebug ? "YOUR_PLACEMENT_ID" : network.getInter();
-                // Created once and reused on later loads, keeping the first placement id.
-                if (fanInterstitialAd == null) fanInterstitialAd = new com.facebook.ads.InterstitialAd(activity, idIklan);
+                // Created on each load, so each FAN entry requests its own placement id.
+                fanInterstitialAd = new com.facebook.ads.InterstitialAd(activity, idIklan);
                 /*
                  * FAN load listener that also forwards the dismiss of a shown ad to listenerFan.
                  */
@@ -210,9 +210,11 @@ public class SplashAd extends Iklan {
             listener.onGagal();
             return;
         }
-        // An interstitial already held is kept and no new request is made.
+        // An interstitial already held is kept, no new request is made, and the load counts as a
+        // success.
         if (interstitialAdAdmob != null) {
             Log.d(Settings.getTag(this), "Admob Ready : not load -> dianggap load sukses");
+            listener.onSukses();
             return;
         }
         TimeoutLoad timeoutLoad = new TimeoutLoad(network.getLoad_time_out(), () -> {

@@ -131,9 +131,9 @@ class TimingInterstitialLoadAndShow extends Iklan {
                 return;
             } else {
                 int interval = Settings.getAdsModel(activity).getSettings().getInterval_interstitial();
-                // An interval of 0 makes this modulo throw ArithmeticException. Example: with
-                // interval 3, counts 0, 3 and 6 show an ad.
-                if (counterJedaS % interval != 0) {
+                // Example: with interval 3, counts 0, 3 and 6 show an ad; an interval of 0 shows
+                // one on every call.
+                if (interval != 0 && counterJedaS % interval != 0) {
                     Log.d(Settings.getTag(this), new StringBuilder().append("CounterJeda '").append(counterJedaS).append("' % '").append(interval).append(" != 0, tdk tampil interstitial").toString());
                     onAdCloseAction(listenerAd);
                 } else {
@@ -233,10 +233,9 @@ class TimingInterstitialLoadAndShow extends Iklan {
                         placement = model.getInter();
                     }
 
-                    // The FAN object is created once and reused, so the placement chosen on first
-                    // creation stays for later loads in this instance.
-                    if (fanInterstitialAd == null)
-                        fanInterstitialAd = new InterstitialAd(activity, placement);
+                    // The FAN object is created on each load, so each FAN entry of the waterfall
+                    // requests its own placement.
+                    fanInterstitialAd = new InterstitialAd(activity, placement);
 
 
                     final InterstitialAdListener listener = new InterstitialAdListener() {

@@ -412,7 +412,7 @@ public class NativeAdsBig extends Iklan {
                             }
 
                             if (nativeAd.getIcon() == null) {
-                                adView.getIconView().setVisibility(View.VISIBLE);
+                                adView.getIconView().setVisibility(View.GONE);
                             } else {
                                 ((ImageView) adView.getIconView()).setImageDrawable(
                                         nativeAd.getIcon().getDrawable());

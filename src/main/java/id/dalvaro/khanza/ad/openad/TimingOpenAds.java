@@ -40,6 +40,9 @@ public class TimingOpenAds extends OpenAd {
      * example, an average of 5 gives a 5000 ms limit.
      */
     public void load(ListenerLoad listener){
+        // Cleared first, so an earlier load's outcome is not reported for this one.
+        loadFinished = false;
+        adLoaded = false;
         ListenerLoad subListener = new OpenAd.ListenerLoad() {
             @Override
             public void onSukses() {

@@ -3,8 +3,8 @@
  * and interstitial handling of MainActivityAds. It reads two extras, "app_name" and
  * "drawable_icon", which SplashActivityAds puts on the intent. It then loads a large native ad
  * into layAdsIntroMenu, and if every ad source fails it shows the icon in that space instead.
- * Start reads the static SplashActivityAds.intentMainActivity, so that field must be set before
- * this activity is launched. The three other buttons call setOpenAdOffTemporary before starting an
+ * Start reads the static SplashActivityAds.intentMainActivity, falling back to the app's launch
+ * intent when it is unset. The three other buttons call setOpenAdOffTemporary before starting an
  * outside intent. All view fields are assigned in onCreate, so the getters return null before it
  * has run.
  */
@@ -94,10 +94,12 @@ public class IntroMenuActivityAd extends MainActivityAds {
 		textViewShareAppIntroMenu = (TextView) this.findViewById(R.id.textViewShareAppIntroMenu);
 
 		// Start opens whatever home intent the splash screen stored and closes this menu, so back
-		// from home does not return here. If the static field was never set, startActivity
-		// receives null.
+		// from home does not return here. If the static field was never set (a restored process,
+		// or no splash), the app's launcher screen starts instead and loads the settings again.
 		btnStartAppIntroMenu.setOnClickListener(v -> {
-			startActivity(SplashActivityAds.intentMainActivity);
+			Intent home = SplashActivityAds.intentMainActivity != null ? SplashActivityAds.intentMainActivity
+					: getPackageManager().getLaunchIntentForPackage(getPackageName());
+			if (home != null) startActivity(home);
 			finish();
 		});
 

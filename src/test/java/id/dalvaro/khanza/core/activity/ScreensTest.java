@@ -90,6 +90,13 @@ public class ScreensTest extends LibraryTest {
         menu.getBtnStartAppIntroMenu().performClick();
         assertEquals(BlankActivity.class.getName(), started(menu));
         assertTrue(menu.isFinishing());
+
+        // A menu restored without the splash screen: Start goes through the launcher instead.
+        IntroMenuActivityAd restored = intro(ADMOB_OK);
+        SplashActivityAds.intentMainActivity = null;
+        restored.getBtnStartAppIntroMenu().performClick();
+        assertEquals(TestSplash.class.getName(), started(restored));
+        assertTrue(restored.isFinishing());
     }
 
     @Test

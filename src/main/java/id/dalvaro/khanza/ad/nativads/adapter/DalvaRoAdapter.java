@@ -1,8 +1,8 @@
 /*
  * Wraps another RecyclerView adapter and slots one ad row after every interval items, translating
  * each list position into the wrapped adapter's position for normal rows. getItemCount,
- * getItemViewType and onBindViewHolder share the same arithmetic on param.interval, so they must
- * change together. Ad rows are created by onCreateViewHolder as AdViewHolder and filled in
+ * getItemViewType, getItemId and onBindViewHolder share the same arithmetic on param.interval, so
+ * they must change together. Ad rows are created by onCreateViewHolder as AdViewHolder and filled in
  * onBindViewHolder by a cached ad object chosen from the ads settings. Builder collects the
  * wrapped adapter, interval, layout and placer name into a Param, which is the adapter's only
  * state.
@@ -78,6 +78,13 @@ public class DalvaRoAdapter extends WrapperAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Each ad row gets an id of its own below NO_ID; other rows keep the wrapped item's id.
+        if (isAdPosition(this, position)) return RecyclerView.NO_ID - 1 - position;
+        return super.getItemId(position - ((position + 1) / (param.interval + 1)));
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (getItemViewType(position) == TYPE_NATIVE_ADS) {
             // The cast holds because onCreateViewHolder returns an AdViewHolder for this view
@@ -96,8 +103,11 @@ public class DalvaRoAdapter extends WrapperAdapter {
                         param.placerName,
                         param.layoutRes
                 );
-                // When the ad object fires its listener, this row position is reported as removed.
-                cachedSwitchAd.setListenerLoad(() -> notifyItemRemoved(position));
+                // When every ad fails, the row's container is emptied and the row shrinks away; the
+                // list keeps its items. A late failure spares a holder now showing another row.
+                cachedSwitchAd.setListenerLoad(() -> {
+                    if (adViewHolder.getLayoutPosition() == position) adViewHolder.adContainer.removeAllViews();
+                });
                 cachedSwitchAd.load();
             } else {
                 CachedTimingNativeAds adsCached = new CachedTimingNativeAds(
@@ -107,7 +117,9 @@ public class DalvaRoAdapter extends WrapperAdapter {
                         param.placerName,
                         param.layoutRes
                 );
-                adsCached.setListenerLoad(() -> notifyItemRemoved(position));
+                adsCached.setListenerLoad(() -> {
+                    if (adViewHolder.getLayoutPosition() == position) adViewHolder.adContainer.removeAllViews();
+                });
                 adsCached.load();
             }
         } else {

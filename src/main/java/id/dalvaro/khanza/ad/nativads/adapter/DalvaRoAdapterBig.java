@@ -1,8 +1,8 @@
 /*
  * Inserts big native ad rows into another RecyclerView adapter's list, one after each group of
  * interval items, and shifts positions of normal rows back to the wrapped adapter's indexes. The
- * position arithmetic on param.interval is repeated in getItemCount, getItemViewType and
- * onBindViewHolder and has to stay identical across them. onCreateViewHolder gives ad rows an
+ * position arithmetic on param.interval is repeated in getItemCount, getItemViewType, getItemId
+ * and onBindViewHolder and has to stay identical across them. onCreateViewHolder gives ad rows an
  * AdViewHolder, and onBindViewHolder loads a big cached ad into it, picking the switch or timing
  * variant from the ads settings. Builder fills the Param that holds all of the adapter's
  * configuration.
@@ -78,6 +78,13 @@ public class DalvaRoAdapterBig extends WrapperAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Each ad row gets an id of its own below NO_ID; other rows keep the wrapped item's id.
+        if (isAdPosition(this, position)) return RecyclerView.NO_ID - 1 - position;
+        return super.getItemId(position - ((position + 1) / (param.interval + 1)));
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (getItemViewType(position) == TYPE_NATIVE_ADS) {
             // onCreateViewHolder made this holder an AdViewHolder; the ad objects also need the
@@ -96,8 +103,11 @@ public class DalvaRoAdapterBig extends WrapperAdapter {
                         param.placerName,
                         param.layoutRes
                 );
-                // The listener reports this row as removed once the ad object calls it.
-                cachedSwitchAdBig.setListenerLoad(() -> notifyItemRemoved(position));
+                // When every ad fails, the row's container is emptied and the row shrinks away; the
+                // list keeps its items. A late failure spares a holder now showing another row.
+                cachedSwitchAdBig.setListenerLoad(() -> {
+                    if (adViewHolder.getLayoutPosition() == position) adViewHolder.adContainer.removeAllViews();
+                });
                 cachedSwitchAdBig.load();
             } else {
                 CachedTimingNativeAdsBig adsCached = new CachedTimingNativeAdsBig(
@@ -107,7 +117,9 @@ public class DalvaRoAdapterBig extends WrapperAdapter {
                         param.placerName,
                         param.layoutRes
                 );
-                adsCached.setListenerLoad(() -> notifyItemRemoved(position));
+                adsCached.setListenerLoad(() -> {
+                    if (adViewHolder.getLayoutPosition() == position) adViewHolder.adContainer.removeAllViews();
+                });
                 adsCached.load();
             }
         } else {

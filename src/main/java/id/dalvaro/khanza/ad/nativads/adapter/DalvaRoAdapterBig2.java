@@ -73,6 +73,13 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Each ad row gets an id of its own below NO_ID; other rows keep the wrapped item's id.
+        if (isAdSlot(this, position)) return RecyclerView.NO_ID - 1 - position;
+        return super.getItemId(position - ((position + 1) / (param.itemInterval + 1)));
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Both ad branches cast the holder context to Activity, so the list must be inflated with
         // an Activity context.
@@ -89,7 +96,10 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
                         param.placerName,
                         param.designLayout
                 );
-                cachedSwitchAds.setListenerLoad(() -> notifyItemRemoved(position)); // remove view saat gagal iklan di layout
+                // remove view saat gagal iklan di layout
+                cachedSwitchAds.setListenerLoad(() -> {
+                    if (me.getLayoutPosition() == position) me.adsLayout.removeAllViews();
+                });
                 cachedSwitchAds.load();
             } else {
                 // show ads nativ only
@@ -100,7 +110,10 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
                         param.placerName,
                         param.designLayout
                 );
-                cachedAdapterSliderNativeAdsBig.setListenerLoad(() -> notifyItemRemoved(position)); // remove view saat gagal iklan di layout
+                // remove view saat gagal iklan di layout
+                cachedAdapterSliderNativeAdsBig.setListenerLoad(() -> {
+                    if (me.getLayoutPosition() == position) me.adsLayout.removeAllViews();
+                });
 
                 cachedAdapterSliderNativeAdsBig.load();
             }

@@ -74,8 +74,9 @@ class WrapperAdapter extends RecyclerView.Adapter {
 
     @Override
     public void setHasStableIds(boolean hasStableIds) {
-        // The flag is set on the wrapped adapter, not on this one.
-        wrappedAdapter.setHasStableIds(hasStableIds);
+        // The flag is set on this adapter, the one the RecyclerView asks; the wrapped adapter
+        // always has the forwarding observer above, so it refuses the change.
+        super.setHasStableIds(hasStableIds);
     }
 
     @Override
