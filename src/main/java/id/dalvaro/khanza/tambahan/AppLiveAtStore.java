@@ -52,7 +52,8 @@ public class AppLiveAtStore {
                     editor.putBoolean("status", true);
                     editor.apply();
                 }
-                // After the timeout has reported, a late answer changes nothing and reports nothing.
+                // After the timeout has reported, a late answer changes nothing and reports
+                // nothing.
                 if (!timeoutLoad.isNotTimeOut()) return;
                 lastCheckAppLiveAtStoreStatus = liveStatus;
                 Log.d(Settings.getTag("AppLiveAtStore"), liveStatus ? "[RESULT CHECK] AppLive = true" : "[RESULT CHECK] AppLive = false");

@@ -2,8 +2,8 @@
  * Wraps another RecyclerView adapter and slots one ad row after every interval items, translating
  * each list position into the wrapped adapter's position for normal rows. getItemCount,
  * getItemViewType, getItemId and onBindViewHolder share the same arithmetic on param.interval, so
- * they must change together. Ad rows are created by onCreateViewHolder as AdViewHolder and filled in
- * onBindViewHolder by a cached ad object chosen from the ads settings. Builder collects the
+ * they must change together. Ad rows are created by onCreateViewHolder as AdViewHolder and filled
+ * in onBindViewHolder by a cached ad object chosen from the ads settings. Builder collects the
  * wrapped adapter, interval, layout and placer name into a Param, which is the adapter's only
  * state.
  */
