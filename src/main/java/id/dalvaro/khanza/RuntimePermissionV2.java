@@ -86,7 +86,7 @@ public class RuntimePermissionV2 {
     public void startPermission(String permission, PermissionListener listener){
         this.listener = listener;
         this.permission = permission;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Already granted: the listener runs right away and no prompt is shown.
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 if (listener != null) {

@@ -51,8 +51,7 @@ public class CachedSwitchAdBig extends CachedAds {
         }else{
             Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tidak tersedia, load iklan!").toString());
             LinearLayout wadahAds = new LinearLayout(activity);
-            // Full width, wrap-content height.
-            wadahAds.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            wadahAds.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             wadahAds.setGravity(Gravity.CENTER);
             wadahAds.setOrientation(LinearLayout.HORIZONTAL);
 

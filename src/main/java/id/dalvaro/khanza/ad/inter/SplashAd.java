@@ -296,12 +296,11 @@ public class SplashAd extends Iklan {
                     // In debug builds a fixed ad unit id replaces the configured one.
                     String open_ad = AdsSettingsLoaderV2.isDebug ? "ca-app-pub-3940256099942544/3419835294" : network.getOpen_ad();
                     AdRequest build = new AdRequest.Builder().build();
-                    // The 1 is passed as this AppOpenAd.load overload's orientation argument.
                     /*
                      * App-open load result. Each flag limits its listener call to one, and results after the timeout
                      * are ignored.
                      */
-                    AppOpenAd.load(activity, open_ad, build, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+                    AppOpenAd.load(activity, open_ad, build, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                         boolean failed = false;
                         boolean reported = false;
 

@@ -52,8 +52,8 @@ public class NativeAds extends Iklan {
     public NativeAds(Activity activity, LinearLayout adContainer, @LayoutRes int layout) {
         super(activity);
         this.adContainer = adContainer;
-        // -876123 selects the default small native layout
-        if (layout == -876123) {
+        // Constant.default_layout selects the default small native layout
+        if (layout == Constant.default_layout) {
             layoutResId = R.layout.design_native_ads_small;
         } else {
             layoutResId = layout;

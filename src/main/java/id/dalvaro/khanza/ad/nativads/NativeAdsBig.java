@@ -76,8 +76,8 @@ public class NativeAdsBig extends Iklan {
         // settings, inflation and SDK calls.
         super(activity);
         this.container = container;
-        // -876123 selects the default layout
-        if (lRes == -876123) {
+        // Constant.default_layout selects the default layout
+        if (lRes == Constant.default_layout) {
             layoutRes = R.layout.design_native_ads_big;
 
         } else {

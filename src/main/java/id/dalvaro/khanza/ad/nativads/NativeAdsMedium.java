@@ -54,8 +54,8 @@ public class NativeAdsMedium extends Iklan {
     public NativeAdsMedium(Activity activity, LinearLayout container, @LayoutRes int lRes) {
         super(activity);
         this.container = container;
-        // -876123 selects the default layout
-        if (lRes == -876123) {
+        // Constant.default_layout selects the default layout
+        if (lRes == Constant.default_layout) {
             layoutRes = R.layout.design_native_ads_medium;
 
         } else {

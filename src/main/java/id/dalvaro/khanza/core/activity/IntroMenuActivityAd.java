@@ -23,6 +23,7 @@ import android.widget.TextView;
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.nativads.switchads.SwitchAdBig;
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.r8doing.StringBuilderUtils;
 
 public class IntroMenuActivityAd extends MainActivityAds {
@@ -56,7 +57,7 @@ public class IntroMenuActivityAd extends MainActivityAds {
 		imgIcon = (ImageView) findViewById(R.id.imgIcon);
 		// The tag string names the caller for SwitchAdBig. The last argument is the same value
 		// MainActivityAds uses as its default customLayoutNativeAd.
-		SwitchAdBig switchAdBig = new SwitchAdBig(this, layAdsIntroMenu, "IntroMenuActivityAd", -876123);
+		SwitchAdBig switchAdBig = new SwitchAdBig(this, layAdsIntroMenu, "IntroMenuActivityAd", Constant.default_layout);
 		switchAdBig.setListenerLoad(new SwitchAdBig.ListenerLoad() {
 			@Override
 			public void onAllAdsFailedToLoad() {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.inter.InterstitialAds;
 import id.dalvaro.khanza.ad.nativads.switchads.SwitchAdBig;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.Settings;
 import id.dalvaro.khanza.tambahan.AffManager;
 
@@ -41,7 +42,7 @@ public class MainActivityAds extends ActivityAd {
      * Default passed to SwitchAdBig when no custom layout has been set.
      */
     @LayoutRes
-    private int customLayoutNativeAd = -876123;
+    private int customLayoutNativeAd = Constant.default_layout;
 
     /**
      * Builds the dialog and starts loading its ad, but does not show it. Calling this again

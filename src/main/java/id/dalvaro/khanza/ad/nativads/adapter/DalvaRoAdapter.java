@@ -27,6 +27,7 @@ import java.util.Objects;
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.cachedad.CachedSwitchAd;
 import id.dalvaro.khanza.ad.cachedad.CachedTimingNativeAds;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.Settings;
 
 public class DalvaRoAdapter extends WrapperAdapter {
@@ -202,8 +203,8 @@ public class DalvaRoAdapter extends WrapperAdapter {
         }
 
         public Builder addDesignAd(@LayoutRes int layoutRes) {
-            // Any layout id except -876123 replaces the default design.
-            if (layoutRes != -876123) {
+            // Any layout id except Constant.default_layout replaces the default design.
+            if (layoutRes != Constant.default_layout) {
                 param.layoutRes = layoutRes;
             }
             return this;

@@ -27,6 +27,7 @@ import java.util.Objects;
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.cachedad.CachedSwitchAdBig;
 import id.dalvaro.khanza.ad.cachedad.CachedTimingNativeAdsBig;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.Settings;
 
 public class DalvaRoAdapterBig extends WrapperAdapter {
@@ -200,8 +201,8 @@ public class DalvaRoAdapterBig extends WrapperAdapter {
         }
 
         public Builder addDesignAd(@LayoutRes int layoutRes) {
-            // The single value -876123 leaves the default big design in place.
-            if (layoutRes != -876123) {
+            // The single value Constant.default_layout leaves the default big design in place.
+            if (layoutRes != Constant.default_layout) {
                 param.layoutRes = layoutRes;
             }
             return this;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.cachedad.CachedSwitchAdBig;
 import id.dalvaro.khanza.ad.cachedad.CachedTimingNativeAdsBig;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.Settings;
 
 /**
@@ -195,9 +196,9 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
          * @return Builder
          */
         public Builder addDesignAd(@LayoutRes int designAd) {
-            // A value of -876123 leaves the layout unchanged, so the default
+            // A value of Constant.default_layout leaves the layout unchanged, so the default
             // design_native_ads_big_2 is kept.
-            if (designAd != -876123) {
+            if (designAd != Constant.default_layout) {
                 param.designLayout = designAd;
             }
             return this;

@@ -10,6 +10,7 @@ import androidx.annotation.LayoutRes;
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.banner.TimingIklanMrec;
 import id.dalvaro.khanza.ad.nativads.TimingNativeAdsBig;
+import id.dalvaro.khanza.core.Constant;
 import id.dalvaro.khanza.core.Iklan;
 import id.dalvaro.khanza.core.Settings;
 
@@ -28,9 +29,9 @@ public class SwitchAdBig2 extends Iklan {
         super(activity);
         this.container = container;
         this.placementId = placementId;
-        // The value -876123 selects design_native_ads_big_2. Any other value is passed through
-        // unchanged.
-        if (layoutRes == -876123) { // default ukuran 2
+        // Constant.default_layout selects design_native_ads_big_2. Any other value is passed
+        // through unchanged.
+        if (layoutRes == Constant.default_layout) { // default ukuran 2
             layoutRes = R.layout.design_native_ads_big_2;
         }
         this.layoutRes = layoutRes;
