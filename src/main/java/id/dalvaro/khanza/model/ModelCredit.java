@@ -3,7 +3,6 @@ package id.dalvaro.khanza.model;
 import android.util.Log;
 
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
 
 import java.io.Serializable;
 
@@ -33,7 +32,7 @@ public class ModelCredit implements Serializable {
             setRawContentUrl(jo.getString("rawContentUrl"));
             modelCredit=this;
         } catch (JSONException e) {
-            Log.e(Settings.getTag(this), StringBuilderUtils.createBuilder("Error saat baca json ModelCredit.java ").append(e.getMessage()).toString());
+            Log.e(Settings.getTag(this), "Error saat baca json ModelCredit.java " + e.getMessage());
         }
         return modelCredit;
     }

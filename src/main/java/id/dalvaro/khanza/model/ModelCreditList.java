@@ -3,7 +3,6 @@ package id.dalvaro.khanza.model;
 import android.util.Log;
 
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class ModelCreditList implements Serializable {
                 mcl=this;
             }
         } catch (JSONException e) {
-            Log.e(Settings.getTag(this), StringBuilderUtils.createBuilder("Error saat baca json ModelCreditList.java ").append(e.getMessage()).toString());
+            Log.e(Settings.getTag(this), "Error saat baca json ModelCreditList.java " + e.getMessage());
         }
         return mcl;
     }

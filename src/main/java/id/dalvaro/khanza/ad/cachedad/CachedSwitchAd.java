@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 
 import id.dalvaro.khanza.ad.nativads.switchads.SwitchAd;
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
-import id.dalvaro.r8doing.StringConcatUtils;
 
 public class CachedSwitchAd extends CachedAds {
     private final Activity activity;
@@ -22,7 +20,7 @@ public class CachedSwitchAd extends CachedAds {
     public CachedSwitchAd(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
         // Tag "home" gives key "switch_ad_home"; any instance built with the same tag shares one
         // loaded ad.
-        this.cacheKey = StringConcatUtils.concat("switch_ad_", tag);
+        this.cacheKey = "switch_ad_" + tag;
         this.activity = activity;
         this.container = container;
         this.adUnitId = adUnitId;
@@ -32,7 +30,7 @@ public class CachedSwitchAd extends CachedAds {
     private void showCachedOrLoad(){
         // Reuse the ad already loaded under this key, otherwise load a new one into a fresh holder
         if(hasCache(cacheKey)){
-            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
+            Log.d(Settings.getTag(this), "keyCache : " + cacheKey + " tersedia, menggunakan iklan cached!");
             if(getCache(cacheKey) != null){
                 // A view can have only one parent, so the holder is detached from the previous
                 // container, leaving any other key's holder there, before it is attached below.
@@ -50,7 +48,7 @@ public class CachedSwitchAd extends CachedAds {
                 return;
             }
         }else{
-            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tidak tersedia, load iklan!").toString());
+            Log.d(Settings.getTag(this), "keyCache : " + cacheKey + " tidak tersedia, load iklan!");
             LinearLayout wadahAds = new LinearLayout(activity);
             wadahAds.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             wadahAds.setGravity(Gravity.CENTER);

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 
 import id.dalvaro.khanza.ad.nativads.switchads.SwitchAdBig;
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
-import id.dalvaro.r8doing.StringConcatUtils;
 
 public class CachedSwitchAdBig extends CachedAds {
     private final Activity activity;
@@ -21,7 +19,7 @@ public class CachedSwitchAdBig extends CachedAds {
 
     public CachedSwitchAdBig(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
         // Tag "home" gives key "switch_ad_big_home"; instances sharing a tag share one loaded ad.
-        this.cacheKey = StringConcatUtils.concat("switch_ad_big_", tag);
+        this.cacheKey = "switch_ad_big_" + tag;
         this.activity = activity;
         this.container = container;
         this.adUnitId = adUnitId;
@@ -31,7 +29,7 @@ public class CachedSwitchAdBig extends CachedAds {
     private void showCachedOrLoad(){
         // Reuse the ad already loaded under this key, otherwise load a new one into a fresh holder
         if(hasCache(cacheKey)){
-            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
+            Log.d(Settings.getTag(this), "keyCache : " + cacheKey + " tersedia, menggunakan iklan cached!");
             if(getCache(cacheKey) != null){
                 // Only this key's holder, which can have only one parent, is detached from the
                 // previous container before it is added to this container below.
@@ -49,7 +47,7 @@ public class CachedSwitchAdBig extends CachedAds {
                 return;
             }
         }else{
-            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tidak tersedia, load iklan!").toString());
+            Log.d(Settings.getTag(this), "keyCache : " + cacheKey + " tidak tersedia, load iklan!");
             LinearLayout wadahAds = new LinearLayout(activity);
             wadahAds.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             wadahAds.setGravity(Gravity.CENTER);

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import id.dalvaro.khanza.ad.nativads.NativeAdsBig;
 import id.dalvaro.khanza.ad.nativads.TimingNativeAds;
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
-import id.dalvaro.r8doing.StringConcatUtils;
 
 public class CachedTimingNativeAds extends CachedAds {
     private final Activity activity;
@@ -23,7 +21,7 @@ public class CachedTimingNativeAds extends CachedAds {
     public CachedTimingNativeAds(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
         // Tag "home" gives key "native_ad_home"; every instance with that tag reuses the same
         // loaded ad.
-        this.cacheKey = StringConcatUtils.concat("native_ad_", tag);
+        this.cacheKey = "native_ad_" + tag;
         this.activity = activity;
         this.container = container;
         this.adUnitId = adUnitId;
@@ -33,7 +31,7 @@ public class CachedTimingNativeAds extends CachedAds {
     private void showCachedOrLoad(){
         // Reuse the ad already loaded under this key, otherwise load a new one into a fresh holder
         if(hasCache(cacheKey)){
-            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tersedia, menggunakan iklan cached!").toString());
+            Log.d(Settings.getTag(this), "keyCache : " + cacheKey + " tersedia, menggunakan iklan cached!");
             if(getCache(cacheKey) != null){
                 // The holder can have only one parent, so it alone is detached from the old
                 // container before it is attached to this container below.
@@ -53,7 +51,7 @@ public class CachedTimingNativeAds extends CachedAds {
                 return;
             }
         }else{
-            Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("keyCache : ").append(cacheKey).append(" tidak tersedia, load iklan!").toString());
+            Log.d(Settings.getTag(this), "keyCache : " + cacheKey + " tidak tersedia, load iklan!");
             LinearLayout wadahAds = new LinearLayout(activity);
             wadahAds.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             wadahAds.setGravity(Gravity.CENTER);

@@ -259,7 +259,7 @@ public class IklanInterstitial extends Iklan {
                         public void onError(Ad ad, AdError adError) {
                             // Errors after a timeout are ignored, because the timeout has already advanced the chain.
                             if (timeoutLoad.isNotTimeOut()) {
-                                Log.d(Settings.getTag("IklanInterstitial"), new StringBuilder().append("Load FAN : gagal -> ").append(adError.getErrorMessage()).toString());
+                                Log.d(Settings.getTag("IklanInterstitial"), "Load FAN : gagal -> " + adError.getErrorMessage());
                                 fanReady = false;
                                 if (!this.errorReported) {
                                     listenerLoad.onGagal();
@@ -354,7 +354,7 @@ public class IklanInterstitial extends Iklan {
                             if (timeoutLoad.isNotTimeOut()) {
                                 // The stale ad is cleared only when the failure arrived within the timeout.
                                 interstitialAd = null;
-                                Log.d(Settings.getTag("IklanInterstitial"), new StringBuilder().append("Load admob : gagal -> ").append(loadAdError.getMessage()).toString());
+                                Log.d(Settings.getTag("IklanInterstitial"), "Load admob : gagal -> " + loadAdError.getMessage());
                                 admobReady = false;
                                 if (!this.errorReported) {
                                     listenerLoad.onGagal();
@@ -442,7 +442,7 @@ public class IklanInterstitial extends Iklan {
                             public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                 // Clearing ready first makes loadAdmob fetch a new ad on reload instead of returning early.
                                 admobReady = false;
-                                Log.d(Settings.getTag(this), new StringBuilder().append("Tampil interstitial ").append(jenisIklan).append(" : gagal -> ").append(adError.getMessage()).toString());
+                                Log.d(Settings.getTag(this), "Tampil interstitial " + jenisIklan + " : gagal -> " + adError.getMessage());
                                 onAdCloseAction(listenerAd);
                                 reload();
                             }

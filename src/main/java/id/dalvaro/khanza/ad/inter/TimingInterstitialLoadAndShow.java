@@ -121,11 +121,11 @@ class TimingInterstitialLoadAndShow extends Iklan {
         progressDialog.setCancelable(false);
 
         if (when == IklanInterstitial.When.COUNTER) {
-            Log.d(Settings.getTag(this), new StringBuilder().append("tim").append(Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()).toString());
+            Log.d(Settings.getTag(this), "tim" + Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial());
             // During the initial interval the method returns early, so counterJedaS is not
             // advanced.
             if (counterJedaJedaAwalS < Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) {
-                Log.d(Settings.getTag(this), new StringBuilder().append("CounterJedaWal '").append(counterJedaJedaAwalS).append("' < '").append(Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()).append("' (interval awal), tdk tampil interstitial").toString());
+                Log.d(Settings.getTag(this), "CounterJedaWal '" + counterJedaJedaAwalS + "' < '" + Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial() + "' (interval awal), tdk tampil interstitial");
                 counterJedaJedaAwalS++;
                 onAdCloseAction(listenerAd);
                 return;
@@ -134,10 +134,10 @@ class TimingInterstitialLoadAndShow extends Iklan {
                 // Example: with interval 3, counts 0, 3 and 6 show an ad; an interval of 0 shows
                 // one on every call.
                 if (interval != 0 && counterJedaS % interval != 0) {
-                    Log.d(Settings.getTag(this), new StringBuilder().append("CounterJeda '").append(counterJedaS).append("' % '").append(interval).append(" != 0, tdk tampil interstitial").toString());
+                    Log.d(Settings.getTag(this), "CounterJeda '" + counterJedaS + "' % '" + interval + " != 0, tdk tampil interstitial");
                     onAdCloseAction(listenerAd);
                 } else {
-                    Log.d(Settings.getTag(this), new StringBuilder().append("CounterJeda '").append(counterJedaS).append("' % '").append(interval).append(" == 0, tampil interstitial").toString());
+                    Log.d(Settings.getTag(this), "CounterJeda '" + counterJedaS + "' % '" + interval + " == 0, tampil interstitial");
                     nextLoadIndex = 0;
                     realLoadAndShow(listenerAd);
                 }
@@ -224,7 +224,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
             InitAds.init(model, activity, status -> {
                 if (status) {
 
-                    Log.d(Settings.getTag(this), new StringBuilder().append("Load FAN -> ").append(model.getInter()).toString());
+                    Log.d(Settings.getTag(this), "Load FAN -> " + model.getInter());
 
                     String placement;
                     if (AdsSettingsLoaderV2.isDebug) {
@@ -259,7 +259,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
                         public void onError(Ad ad, AdError adError) {
                             if (timeoutLoad.isNotTimeOut()) {
 
-                                Log.d(Settings.getTag("TimingInterstitialLoadAndShow"), new StringBuilder().append("Load FAN : gagal -> ").append(adError.getErrorMessage()).toString());
+                                Log.d(Settings.getTag("TimingInterstitialLoadAndShow"), "Load FAN : gagal -> " + adError.getErrorMessage());
 
                                 if (!hasFailed) {
                                     loadListener.onGagal();
@@ -328,7 +328,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
                         if (status) {
                             Log.d(
                                     Settings.getTag(this),
-                                    new StringBuilder().append("Load admob -> ").append(model.getInter()).toString()
+                                    "Load admob -> " + model.getInter()
                             );
 
                             String unitId;
@@ -374,7 +374,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
                                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                     if (timeoutLoad.isNotTimeOut()) {
 
-                                        Log.d(Settings.getTag("TimingInterstitialLoadAndShow"), new StringBuilder().append("Load admob : gagal -> ").append(loadAdError.getMessage()).toString());
+                                        Log.d(Settings.getTag("TimingInterstitialLoadAndShow"), "Load admob : gagal -> " + loadAdError.getMessage());
 
                                         if (!hasFailed) {
                                             loadListener.onGagal();

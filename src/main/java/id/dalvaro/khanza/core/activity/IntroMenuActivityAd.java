@@ -24,7 +24,6 @@ import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.ad.nativads.switchads.SwitchAdBig;
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
 import id.dalvaro.khanza.core.Constant;
-import id.dalvaro.r8doing.StringBuilderUtils;
 
 public class IntroMenuActivityAd extends MainActivityAds {
 	protected RelativeLayout rootViewIntroMenu;
@@ -111,15 +110,13 @@ public class IntroMenuActivityAd extends MainActivityAds {
 			// Opens the Google Play developer page named by the static
 			// AdsSettingsLoaderV2.devName. The splash screen sets this to an empty string when no
 			// devName was given.
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringBuilderUtils.createBuilder("https://play.google.com/store/apps/developer?id=")
-					.append(AdsSettingsLoaderV2.devName).toString())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AdsSettingsLoaderV2.devName)));
 		});
 
 		btnRateAppIntroMenu.setOnClickListener(v -> {
 			setOpenAdOffTemporary();
 			// Opens this app's own Google Play page, built from the running package name.
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringBuilderUtils.createBuilder("https://play.google.com/store/apps/details?id=")
-					.append(getPackageName()).toString())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 		});
 
 		// Sends a plain-text message containing this app's Google Play address through the system
@@ -130,8 +127,7 @@ public class IntroMenuActivityAd extends MainActivityAds {
 			intent.setAction(Intent.ACTION_SEND);
 			intent.putExtra(
 					Intent.EXTRA_TEXT,
-					StringBuilderUtils.createBuilder("I have found this awesome app, you can download at : https://play.google.com/store/apps/details?id=")
-							.append(getPackageName()).toString());
+					"I have found this awesome app, you can download at : https://play.google.com/store/apps/details?id=" + getPackageName());
 			intent.setType("text/plain");
 			startActivity(intent);
 		});

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.dalvaro.khanza.R;
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringConcatUtils;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class CreditListAdapter extends RecyclerView.Adapter {
             // The flag is read at click time, not bind time, so a settings change takes effect
             // without rebinding; when it is false the tap does nothing.
             if(Settings.getAdsModel(activity).getSettings().isCredit_link_when_click_open_browser()) {
-                if (!u.startsWith("http")) u = StringConcatUtils.concat("https://", u);
+                if (!u.startsWith("http")) u = "https://" + u;
                 Uri uri = Uri.parse(u);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);

@@ -7,7 +7,6 @@ import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
 import id.dalvaro.khanza.core.activity.SplashActivityAds;
 import id.dalvaro.khanza.model.AdsModel;
 import id.dalvaro.khanza.model.SettingsModel;
-import id.dalvaro.r8doing.StringBuilderUtils;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class MyJsonReader extends JsonLog {
             adsModel.setAd_network(listAdNetworkModel);
             return adsModel;
         } catch (JSONException e) {
-            Log.e("logadsjson", StringBuilderUtils.createBuilder("Gagal baca json : ").append(e.getMessage()).toString());
+            Log.e("logadsjson", "Gagal baca json : " + e.getMessage());
             return null;
         }
     }

@@ -11,7 +11,6 @@ import id.dalvaro.khanza.ad.banner.TimingIklanBanner;
 import id.dalvaro.khanza.ad.nativads.TimingNativeAds;
 import id.dalvaro.khanza.core.Iklan;
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
 
 /**
  * Class ini memuat iklan native dan/atau banner sesuai switch_ads_type,
@@ -74,7 +73,7 @@ public class SwitchAd extends Iklan {
      * load iklan
      */
     public void load() {
-        Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("SwitchAd load type = '").append(Settings.getAdsModel(activity).getSettings().getSwitch_ads_type()).append("'").toString());
+        Log.d(Settings.getTag(this), "SwitchAd load type = '" + Settings.getAdsModel(activity).getSettings().getSwitch_ads_type() + "'");
         // The type is read from settings on every call. A null type throws NullPointerException,
         // because a String switch calls hashCode. In every case, handleAllAdsFailed runs only
         // after the last option has failed.
@@ -129,7 +128,7 @@ public class SwitchAd extends Iklan {
             // An unknown type is logged as an error, then handled exactly like
             // native_banner_linear.
             default:
-                Log.e(Settings.getTag(this), StringBuilderUtils.createBuilder("switch_ads_type '").append(Settings.getAdsModel(activity).getSettings().getSwitch_ads_type()).append("' tidak dikenal, default gunakan native_banner_linear, cek json bagian switch_ads_type apakah anda typo?").toString());
+                Log.e(Settings.getTag(this), "switch_ads_type '" + Settings.getAdsModel(activity).getSettings().getSwitch_ads_type() + "' tidak dikenal, default gunakan native_banner_linear, cek json bagian switch_ads_type apakah anda typo?");
                 var na = new TimingNativeAds(activity, container, placerName, designLayout); // load native
                 na.setListenerLoadNative(() -> {
                     // kalau gagal load lakukan load ke bagian banner

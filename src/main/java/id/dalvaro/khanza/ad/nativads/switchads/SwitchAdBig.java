@@ -11,7 +11,6 @@ import id.dalvaro.khanza.ad.banner.TimingIklanMrec;
 import id.dalvaro.khanza.ad.nativads.TimingNativeAdsBig;
 import id.dalvaro.khanza.core.Iklan;
 import id.dalvaro.khanza.core.Settings;
-import id.dalvaro.r8doing.StringBuilderUtils;
 
 /**
  * Class ini memuat iklan native big dan/atau mrec sesuai switch_ads_type,
@@ -74,7 +73,7 @@ public class SwitchAdBig extends Iklan {
      * load iklan
      */
     public void load() {
-        Log.d(Settings.getTag(this), StringBuilderUtils.createBuilder("SwitchAdBig load type = '").append(Settings.getAdsModel(activity).getSettings().getSwitch_ads_type()).append("'").toString());
+        Log.d(Settings.getTag(this), "SwitchAdBig load type = '" + Settings.getAdsModel(activity).getSettings().getSwitch_ads_type() + "'");
         // The type is read from settings on every call. A null type throws NullPointerException,
         // because a String switch calls hashCode. In every case, handleAllAdsFailed runs only
         // after the last option has failed. The type names are shared with SwitchAd, but "banner"
@@ -131,7 +130,7 @@ public class SwitchAdBig extends Iklan {
             // An unknown type is logged as an error, then handled exactly like
             // native_banner_linear.
             default:
-                Log.e(Settings.getTag(this), StringBuilderUtils.createBuilder("switch_ads_type '").append(Settings.getAdsModel(activity).getSettings().getSwitch_ads_type()).append("' tidak dikenal, default gunakan native_banner_linear, cek json bagian switch_ads_type apakah anda typo?").toString());
+                Log.e(Settings.getTag(this), "switch_ads_type '" + Settings.getAdsModel(activity).getSettings().getSwitch_ads_type() + "' tidak dikenal, default gunakan native_banner_linear, cek json bagian switch_ads_type apakah anda typo?");
 
                 var nativeBannerDefaultOne = new TimingNativeAdsBig(activity, container, placerName, designLayout); // load native big
                 nativeBannerDefaultOne.setListenerLoadNative(() -> {
