@@ -57,7 +57,7 @@ public class RuntimePermissionV2 {
      * registerForActivityResult must run before the activity is started, so this object has to be
      * built during the activity's creation.
      */
-    private final ActivityResultLauncher permissionLauncher;
+    private final ActivityResultLauncher<String> permissionLauncher;
     private PermissionListener listener;
     private String permission;
 

@@ -55,7 +55,7 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
         ListenerOpenAd listenerOpenAd;
         String tag;
 
-        public ModelListenerOpenAd(IklanApp iklanApp, String tag, ListenerOpenAd listenerOpenAd) {
+        public ModelListenerOpenAd(String tag, ListenerOpenAd listenerOpenAd) {
             this.tag = tag;
             this.listenerOpenAd = listenerOpenAd;
         }
@@ -104,7 +104,7 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
     /**
      * Holds ModelListenerOpenAd entries, at most one per tag, as enforced by addListenerOpenAd.
      */
-    private final ArrayList listeners = new ArrayList();
+    private final ArrayList<ModelListenerOpenAd> listeners = new ArrayList<>();
 
     /**
      * Any event other than "beforeAdShown" or "onAdClosed" notifies nobody.
@@ -112,9 +112,9 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
     final void notifyListeners(String event) {
         boolean beforeAdShown = event.equals("beforeAdShown");
         boolean onAdClosed = event.equals("onAdClosed");
-        Iterator it = this.listeners.iterator();
+        Iterator<ModelListenerOpenAd> it = this.listeners.iterator();
         while (it.hasNext()) {
-            ModelListenerOpenAd listener = (ModelListenerOpenAd) it.next();
+            ModelListenerOpenAd listener = it.next();
             if (listener != null) {
                 if (beforeAdShown) {
                     listener.getListenerOpenAd().beforeAdShown();
@@ -248,7 +248,7 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
      * listener and the new one is dropped.
      */
     public void addListenerOpenAd(String strTag, ListenerOpenAd listenerOpenAd) {
-        boolean dieharapkan = false;
+        boolean tagBaru = false;
         if (listenerOpenAd == null) {
             return;
         }
@@ -258,17 +258,17 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
         if (strTag.isEmpty()) {
             return;
         }
-        Iterator it = this.listeners.iterator();
+        Iterator<ModelListenerOpenAd> it = this.listeners.iterator();
         while (true) {
             if (!it.hasNext()) {
-                dieharapkan = true;
+                tagBaru = true;
                 break;
-            } else if (((ModelListenerOpenAd) it.next()).getTag().equals(strTag)) {
+            } else if (it.next().getTag().equals(strTag)) {
                 break;
             }
         }
-        if (dieharapkan) {
-            this.listeners.add(new ModelListenerOpenAd(this, strTag, listenerOpenAd));
+        if (tagBaru) {
+            this.listeners.add(new ModelListenerOpenAd(strTag, listenerOpenAd));
         }
     }
 
@@ -279,9 +279,9 @@ public class IklanApp extends Application implements Application.ActivityLifecyc
     public void unRegisterListenerOpenAdByTag(String strTag) {
         if (strTag != null && !strTag.isEmpty()) {
             ArrayList<ModelListenerOpenAd> listenerHapus = new ArrayList<>();
-            Iterator it = this.listeners.iterator();
+            Iterator<ModelListenerOpenAd> it = this.listeners.iterator();
             while (it.hasNext()) {
-                ModelListenerOpenAd listener = (ModelListenerOpenAd) it.next();
+                ModelListenerOpenAd listener = it.next();
                 if (listener.getTag().equals(strTag)) {
                     listenerHapus.add(listener);
                 }

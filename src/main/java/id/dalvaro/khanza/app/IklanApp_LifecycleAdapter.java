@@ -28,8 +28,7 @@ public class IklanApp_LifecycleAdapter implements GeneratedAdapter {
             if (!hasLogger || logger.approveCall("onMoveToBackground", 1)) {
                 this.mReceiver.onMoveToBackground();
             }
-        } else if (event != Event.ON_START) {
-        } else {
+        } else if (event == Event.ON_START) {
             if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
                 this.mReceiver.onMoveToForeground();
             }

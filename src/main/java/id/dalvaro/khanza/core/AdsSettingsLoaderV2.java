@@ -110,8 +110,7 @@ public class AdsSettingsLoaderV2 {
 
     public static boolean appPernahLiveStore(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("applivestore", 0);
-        boolean status = prefs.getBoolean("status", false);
-        return status;
+        return prefs.getBoolean("status", false);
     }
 
     public AdsSettingsLoaderV2(Activity activity, boolean isDebug) {

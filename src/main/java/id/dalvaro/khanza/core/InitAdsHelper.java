@@ -13,24 +13,23 @@ import java.util.ArrayList;
 public class InitAdsHelper {
     // Isinya adalah AdsName (admob, fan)
     // Untuk apakah ads ini sedang menunggu init
-    private static final ArrayList waitPairs = new ArrayList();
+    private static final ArrayList<PairWait> waitPairs = new ArrayList<>();
 
     // Isinya adalah AdsName (admob, fan)
     // Untuk apakah ads ini sudah di init
-    private static final ArrayList initPairs = new ArrayList();
+    private static final ArrayList<PairInit> initPairs = new ArrayList<>();
 
     // Isinya adalah AdsName (admob, fan)
     // Untuk apakah hasil init ads ini sukses
-    private static final ArrayList resultPairs = new ArrayList();
+    private static final ArrayList<PairResult> resultPairs = new ArrayList<>();
 
     // >> Wait Pair
 
     public static boolean isWait(String adsName) {
         boolean found = false;
 
-        // Linear scans are fine for the few names expected here; the raw lists depend on the casts
-        // holding only PairWait, PairInit or PairResult.
-        for(PairWait pairWait : (ArrayList<PairWait>) waitPairs) {
+        // Linear scans are fine for the few names expected here.
+        for(PairWait pairWait : waitPairs) {
             if (pairWait.getAdsName().equals(adsName)) {
                 found = true;
                 break;
@@ -39,7 +38,7 @@ public class InitAdsHelper {
         // Reading an unknown name stores an entry set to false, so a read also creates the entry.
         if (!found) waitPairs.add(new PairWait(adsName, false));
 
-        for(PairWait pairWait : (ArrayList<PairWait>) waitPairs) {
+        for(PairWait pairWait : waitPairs) {
             if(pairWait.getAdsName().equals(adsName)) {
                 return pairWait.isWait();
             }
@@ -52,7 +51,7 @@ public class InitAdsHelper {
     public static void setWait(String adsName, boolean b) {
         boolean found = false;
 
-        for(PairWait pairWait : (ArrayList<PairWait>) waitPairs) {
+        for(PairWait pairWait : waitPairs) {
             if (pairWait.getAdsName().equals(adsName)) {
                 found = true;
                 break;
@@ -62,7 +61,7 @@ public class InitAdsHelper {
         if (!found) waitPairs.add(new PairWait(adsName, b));
 
 
-        for(PairWait pairWait : (ArrayList<PairWait>) waitPairs) {
+        for(PairWait pairWait : waitPairs) {
             if(pairWait.getAdsName().equals(adsName)) {
                 pairWait.setWait(b);
                 return;
@@ -78,7 +77,7 @@ public class InitAdsHelper {
     public static boolean isInit(String adsName) {
         boolean found = false;
 
-        for(PairInit pairInit : (ArrayList<PairInit>) initPairs) {
+        for(PairInit pairInit : initPairs) {
             if (pairInit.getAdsName().equals(adsName)) {
                 found = true;
                 break;
@@ -87,7 +86,7 @@ public class InitAdsHelper {
         if (!found) initPairs.add(new PairInit(adsName, false));
 
 
-        for(PairInit pairInit : (ArrayList<PairInit>) initPairs) {
+        for(PairInit pairInit : initPairs) {
             if(pairInit.getAdsName().equals(adsName)) {
                 return pairInit.isInit();
             }
@@ -99,7 +98,7 @@ public class InitAdsHelper {
     public static void setInit(String adsName, boolean b) {
         boolean found = false;
 
-        for(PairInit pairInit : (ArrayList<PairInit>) initPairs) {
+        for(PairInit pairInit : initPairs) {
             if (pairInit.getAdsName().equals(adsName)) {
                 found = true;
                 break;
@@ -108,7 +107,7 @@ public class InitAdsHelper {
         if (!found) initPairs.add(new PairInit(adsName, b));
 
 
-        for(PairInit pairInit : (ArrayList<PairInit>) initPairs) {
+        for(PairInit pairInit : initPairs) {
             if(pairInit.getAdsName().equals(adsName)) {
                 pairInit.setInit(b);
                 return;
@@ -124,7 +123,7 @@ public class InitAdsHelper {
     public static boolean isResult(String adsName) {
         boolean found = false;
 
-        for(PairResult pairResult : (ArrayList<PairResult>) resultPairs) {
+        for(PairResult pairResult : resultPairs) {
             if (pairResult.getAdsName().equals(adsName)) {
                 found = true;
                 break;
@@ -133,7 +132,7 @@ public class InitAdsHelper {
         if (!found) resultPairs.add(new PairResult(adsName, false));
 
 
-        for(PairResult pairResult : (ArrayList<PairResult>) resultPairs) {
+        for(PairResult pairResult : resultPairs) {
             if(pairResult.getAdsName().equals(adsName)) {
                 return pairResult.isResult();
             }
@@ -145,7 +144,7 @@ public class InitAdsHelper {
     public static void setResult(String adsName, boolean b) {
         boolean found = false;
 
-        for(PairResult pairResult : (ArrayList<PairResult>) resultPairs) {
+        for(PairResult pairResult : resultPairs) {
             if (pairResult.getAdsName().equals(adsName)) {
                 found = true;
                 break;
@@ -154,7 +153,7 @@ public class InitAdsHelper {
         if (!found) resultPairs.add(new PairResult(adsName, b));
 
 
-        for(PairResult pairResult : (ArrayList<PairResult>) resultPairs) {
+        for(PairResult pairResult : resultPairs) {
             if(pairResult.getAdsName().equals(adsName)) {
                 pairResult.setResult(b);
                 return;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class ModelCreditList implements Serializable {
 
-    private List listCreditUrl;
+    private List<String> listCreditUrl;
 
 
     /**
@@ -52,11 +52,11 @@ public class ModelCreditList implements Serializable {
     public ModelCreditList() {
     }
 
-    public List getListCreditUrl() {
+    public List<String> getListCreditUrl() {
         return listCreditUrl;
     }
 
-    public void setListCreditUrl(List listCreditUrl) {
+    public void setListCreditUrl(List<String> listCreditUrl) {
         this.listCreditUrl = listCreditUrl;
     }
 }

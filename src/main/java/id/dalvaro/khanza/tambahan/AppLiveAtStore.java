@@ -40,8 +40,7 @@ public class AppLiveAtStore {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... strings) {
-                boolean isAppLive = isAppLive(context.getPackageName());
-                return isAppLive;
+                return isAppLive(context.getPackageName());
             }
 
             @Override

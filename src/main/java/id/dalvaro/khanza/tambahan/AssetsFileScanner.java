@@ -12,7 +12,7 @@ import java.util.List;
 
 public class AssetsFileScanner {
 
-    public static List scan(Context context, String path) {
+    public static List<String> scan(Context context, String path) {
         String[] assetList;
         List<String> allAssets = new ArrayList<>();
 
@@ -26,7 +26,7 @@ public class AssetsFileScanner {
         return allAssets;
     }
 
-    public static List scanWithFormat(Context context, String directoryName, String format) {
+    public static List<String> scanWithFormat(Context context, String directoryName, String format) {
         String[] assetList;
         try {
             assetList = context.getAssets().list(directoryName);

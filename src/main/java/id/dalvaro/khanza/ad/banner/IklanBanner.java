@@ -93,7 +93,6 @@ public class IklanBanner extends Iklan {
                 adView.setAdSize(getAdSize(activity));
                 adView.setAdUnitId(idIklan);
 
-                AdView finalAdView = adView;
                 adView.setAdListener(new AdListener() {
                     // Lets the caller hear about failure at most once, even if this listener gets
                     // more than one failure callback.
@@ -110,7 +109,7 @@ public class IklanBanner extends Iklan {
                             // Clears whatever the container holds, such as the loading indicator
                             // added above, so that only this ad is shown.
                             container.removeAllViews();
-                            container.addView(finalAdView);
+                            container.addView(adView);
                         }
                     }
 

@@ -96,7 +96,6 @@ public class IklanMrec extends Iklan {
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(idIklan);
 
-                AdView finalAdView = adView;
                 adView.setAdListener(new AdListener() {
                     // Makes sure the caller is told of failure no more than once.
                     boolean failureReported = false;
@@ -111,7 +110,7 @@ public class IklanMrec extends Iklan {
                             // Removes the loading indicator or a previous ad, leaving only this
                             // one.
                             container.removeAllViews();
-                            container.addView(finalAdView);
+                            container.addView(adView);
                         }
                     }
 

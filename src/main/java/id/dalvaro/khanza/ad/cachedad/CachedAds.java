@@ -6,12 +6,12 @@ class CachedAds {
     /**
      * Shared by every subclass for the whole process; nothing here removes entries.
      */
-    protected static ArrayList cacheModels = new ArrayList();
+    protected static ArrayList<CacheModel> cacheModels = new ArrayList<>();
 
     protected static boolean hasCache(String key){
         boolean bool = false;
-        for (Object o : cacheModels) {
-            if (((CacheModel) o).getKey().equals(key)) {
+        for (CacheModel model : cacheModels) {
+            if (model.getKey().equals(key)) {
                 bool = true;
                 break;
             }
@@ -24,8 +24,7 @@ class CachedAds {
      */
     protected static CacheModel getCache(String key){
         CacheModel cache = null;
-        for (Object o : cacheModels) {
-            CacheModel model = (CacheModel) o;
+        for (CacheModel model : cacheModels) {
             if (model.getKey().equals(key)) {
                 cache = model;
                 break;

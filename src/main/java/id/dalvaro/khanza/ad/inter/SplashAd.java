@@ -240,7 +240,6 @@ public class SplashAd extends Iklan {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         if (timeoutLoad.isNotTimeOut()) {
-                            timeoutLoad.isNotTimeOut();
                             Log.d(Settings.getTag("SplashAd"), "Load admob : sukses");
                             interstitialAdAdmob = interstitialAd;
                             if (!this.reported) {

@@ -209,8 +209,6 @@ public class NativeAdsBig extends Iklan {
                                     // Inflate the Ad view.
                                     LayoutInflater inflater = activity.getLayoutInflater();
                                     View adView = inflater.inflate(layoutRes, nativeAdLayout, false);
-                                    //  SIMPAN REFERENSI ADVIEWNYA
-                                    View adViewFinal = adView;
 
                                     //  SETUP IKON IKLAN
                                     LinearLayout adChoicesContainerFan = adView.findViewById(R.id.ad_choices_container_fan);
@@ -269,10 +267,9 @@ public class NativeAdsBig extends Iklan {
 
                                     // ADD AD KE CONTAINER
                                     container.removeAllViews();
-                                    // adViewFinal is the same object as adView. Removing all views
-                                    // first means the container shows only this ad and drops
-                                    // whatever it held before.
-                                    container.addView(adViewFinal);
+                                    // Removing all views first means the container shows only
+                                    // this ad and drops whatever it held before.
+                                    container.addView(adView);
 
 
                                     Log.d(Settings.getTag("NativeAdsBig"), "Load NativeAds BIG FAN -> sukses");

@@ -16,7 +16,7 @@ import id.dalvaro.khanza.core.Settings;
 import id.dalvaro.khanza.core.Timing;
 import id.dalvaro.khanza.model.AdNetworkModel;
 
-public class TimingNativeAds extends id.dalvaro.khanza.ad.nativads.NativeAds {
+public class TimingNativeAds extends NativeAds {
 
     SharedPreferences preferences;
 

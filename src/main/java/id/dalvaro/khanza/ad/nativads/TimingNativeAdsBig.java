@@ -17,7 +17,7 @@ import id.dalvaro.khanza.core.Settings;
 import id.dalvaro.khanza.core.Timing;
 import id.dalvaro.khanza.model.AdNetworkModel;
 
-public class TimingNativeAdsBig extends id.dalvaro.khanza.ad.nativads.NativeAdsBig {
+public class TimingNativeAdsBig extends NativeAdsBig {
 
 
     SharedPreferences preferences;

@@ -17,7 +17,7 @@ import id.dalvaro.khanza.core.Settings;
 import id.dalvaro.khanza.core.Timing;
 import id.dalvaro.khanza.model.AdNetworkModel;
 
-public class TimingNativeAdsMedium extends id.dalvaro.khanza.ad.nativads.NativeAdsMedium {
+public class TimingNativeAdsMedium extends NativeAdsMedium {
 
 
     SharedPreferences preferences;

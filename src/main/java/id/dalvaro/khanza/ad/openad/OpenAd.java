@@ -171,7 +171,6 @@ public class OpenAd extends Iklan {
                     @Override
                     public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         if (timeout.isNotTimeOut()) {
-                            timeout.isNotTimeOut();
                             Log.d(Settings.getTag("IklanInterstitial"), "Load admob : sukses");
                             interstitialLoaded = true;
                             interstitialAd = ad;

@@ -63,7 +63,7 @@ public class MainActivityAds extends ActivityAd {
             });
 
             exitAdsContainer = (LinearLayout) exitAdsView.findViewById(R.id.wadahDialogAdsExit);
-            exitAdsDivider = (View) exitAdsView.findViewById(R.id.viewGaris);
+            exitAdsDivider = exitAdsView.findViewById(R.id.viewGaris);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(exitAdsView);

@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class CreditListAdapter extends RecyclerView.Adapter {
 
-    private List items;
+    private List<String> items;
     private Activity activity;
 
-    public CreditListAdapter(List items, Activity activity) {
+    public CreditListAdapter(List<String> items, Activity activity) {
         this.items = items;
         this.activity = activity;
     }
@@ -40,9 +40,7 @@ public class CreditListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Items are cast to String, so the list must hold only strings or binding throws
-        // ClassCastException.
-        String url = (String) items.get(position);
+        String url = items.get(position);
         ViewHolder vh = (ViewHolder) holder;
         vh.linkUrl.setText(url);
         vh.linkUrl.setOnClickListener(v -> {

@@ -26,10 +26,10 @@ public class AdNetworkJsonReader extends JsonLog {
      * entry discards the whole list rather than skipping that entry; an empty array yields an
      * empty list.
      */
-    public List getListAdNetworkModel() {
+    public List<AdNetworkModel> getListAdNetworkModel() {
         try {
             JSONArray ja = new JSONArray(json);
-            List ls = new ArrayList<AdNetworkModel>();
+            List<AdNetworkModel> ls = new ArrayList<>();
             for (int i = 0; i < ja.length(); i++) {
                 AdNetworkModel model = new AdNetworkModel();
                 JSONObject jo = ja.getJSONObject(i);

@@ -18,7 +18,7 @@ public class DefaultAdsModel {
         AdsModel adsModel = new AdsModel();
         SettingsModel settingsModel = new SettingsModel();
         adsModel.setSettings(settingsModel);
-        adsModel.setAd_network(new ArrayList());
+        adsModel.setAd_network(new ArrayList<>());
         return adsModel;
     }
 
@@ -60,7 +60,7 @@ public class DefaultAdsModel {
         settingsModel.setCredit_link_when_click_open_browser(false);
         settingsModel.setHide_credit_button_when_app_not_live_playstore(true);
         adsModel.setSettings(settingsModel);
-        adsModel.setAd_network(new ArrayList());
+        adsModel.setAd_network(new ArrayList<>());
         return adsModel;
     }
 

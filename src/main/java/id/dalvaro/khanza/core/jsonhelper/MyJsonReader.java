@@ -5,6 +5,7 @@ import android.util.Log;
 
 import id.dalvaro.khanza.core.AdsSettingsLoaderV2;
 import id.dalvaro.khanza.core.activity.SplashActivityAds;
+import id.dalvaro.khanza.model.AdNetworkModel;
 import id.dalvaro.khanza.model.AdsModel;
 import id.dalvaro.khanza.model.SettingsModel;
 
@@ -54,7 +55,7 @@ public class MyJsonReader extends JsonLog {
                 return null;
             }
             JSONArray obj_ad_network = obj_ads.getJSONArray(ad_network);
-            List listAdNetworkModel = new AdNetworkJsonReader(obj_ad_network.toString()).getListAdNetworkModel();
+            List<AdNetworkModel> listAdNetworkModel = new AdNetworkJsonReader(obj_ad_network.toString()).getListAdNetworkModel();
             if (listAdNetworkModel == null) {
                 Log.e("logadsjson", "Gagal baca json : getListAdNetworkModel == null");
                 return null;

@@ -148,7 +148,6 @@ public class DalvaRoAdapter extends WrapperAdapter {
 
         AdViewHolder(View itemView) {
             super(itemView);
-            LinearLayout container = itemView.findViewById(R.id.native_ad_container);
             // The ad objects fill layAds; context is kept for the settings lookup and Activity
             // casts in onBindViewHolder.
             adContainer = itemView.findViewById(R.id.layAds);

@@ -147,7 +147,6 @@ public class DalvaRoAdapterBig extends WrapperAdapter {
 
         AdViewHolder(View itemView) {
             super(itemView);
-            LinearLayout container = itemView.findViewById(R.id.native_ad_container);
             // layAds is the container the ad objects draw into.
             adContainer = itemView.findViewById(R.id.layAds);
             context = itemView.getContext();

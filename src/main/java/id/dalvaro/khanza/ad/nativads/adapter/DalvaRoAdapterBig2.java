@@ -145,7 +145,6 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
 
         AdViewHolder(View itemView) {
             super(itemView);
-            LinearLayout frameLayoutAds = itemView.findViewById(R.id.native_ad_container);
             this.adsLayout = itemView.findViewById(R.id.layAds);
             this.context = itemView.getContext();
         }
