@@ -69,9 +69,9 @@ public class RuntimePermission {
      * Each varargs argument is one of the two-element arrays above; an empty list makes
      * requestPermission report granted at once.
      */
-    public RuntimePermission(Activity a, String[]... p){
-        activity=a;
-        permissions=p;
+    public RuntimePermission(Activity activity, String[]... permissions){
+        this.activity=activity;
+        this.permissions=permissions;
     }
 
     /**
@@ -119,15 +119,15 @@ public class RuntimePermission {
         // here first.
         if(requestCode==activityResultCode){
             if(waitingForSettings){
-                boolean b=false;
+                boolean anyMissing=false;
                 // Re-checks every permission, since the settings screen returns no grant results.
                 for(String s: getPermissionNames()){
                     if(ActivityCompat.checkSelfPermission(activity,s)!= PackageManager.PERMISSION_GRANTED){
-                        b=true;
+                        anyMissing=true;
                         break;
                     }
                 }
-                if(!b) permissionListener.onPermissionGranted();
+                if(!anyMissing) permissionListener.onPermissionGranted();
                 else permissionListener.onPermissionDenied();
             }
         }
@@ -139,11 +139,11 @@ public class RuntimePermission {
     public void setOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(permissionListener==null) throw new IllegalStateException("PermissionListener masih bernilai null");
         if(requestCode==this.requestCode){
-            boolean b = grantResults.length > 0;
+            boolean allGranted = grantResults.length > 0;
             for(int i: grantResults){
-                if(i != PackageManager.PERMISSION_GRANTED){ b = false; break; }
+                if(i != PackageManager.PERMISSION_GRANTED){ allGranted = false; break; }
             }
-            if(b) permissionListener.onPermissionGranted();
+            if(allGranted) permissionListener.onPermissionGranted();
             else permissionListener.onPermissionDenied();
         }
     }
@@ -159,27 +159,26 @@ public class RuntimePermission {
     public void requestPermission(){
         if(permissionListener==null) throw new IllegalStateException("PermissionListener masih bernilai null");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Despite its name, this becomes true when at least one permission is still missing.
-            boolean isAllOk=false;
+            boolean anyMissing=false;
             for(String perm: getPermissionNames()){
                 if(ActivityCompat.checkSelfPermission(activity,perm)!= PackageManager.PERMISSION_GRANTED){
-                    isAllOk=true;
+                    anyMissing=true;
                     break;
                 }
             }
-            if(isAllOk){
+            if(anyMissing){
                 // One key per permission set, so a set never asked before gets the system prompt.
                 String pref = "preferenceKey" + Arrays.toString(getPermissionNames());
                 // True when the system says a rationale should be shown for any permission,
                 // meaning the user denied it before without blocking further prompts.
-                boolean isAllPermissionOk=false;
+                boolean showRationale=false;
                 for(String perm: getPermissionNames()){
                     if(ActivityCompat.shouldShowRequestPermissionRationale(activity,perm)){
-                        isAllPermissionOk=true;
+                        showRationale=true;
                         break;
                     }
                 }
-                if (isAllPermissionOk) {
+                if (showRationale) {
                     AlertDialog.Builder ab = new AlertDialog.Builder(activity);
                     ab.setTitle("Need Multiple Permissions");
                     StringBuilder msg=new StringBuilder();

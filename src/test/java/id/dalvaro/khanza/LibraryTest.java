@@ -64,7 +64,7 @@ public abstract class LibraryTest {
             ((Collection<?>) get(InitAdsHelper.class, pairs)).clear();
         }
         set(Class.forName("id.dalvaro.khanza.ad.inter.InterstitialWrapper"), "instance", null);
-        set(Class.forName("id.dalvaro.khanza.ad.inter.TimingInterstitialLoadAndShow"), "counterJedaJedaAwalS", 1);
+        set(Class.forName("id.dalvaro.khanza.ad.inter.TimingInterstitialLoadAndShow"), "counterJedaAwalS", 1);
         set(Class.forName("id.dalvaro.khanza.ad.inter.TimingInterstitialLoadAndShow"), "counterJedaS", 0);
         ((Collection<?>) get(Class.forName("id.dalvaro.khanza.ad.cachedad.CachedAds"), "cacheModels")).clear();
         Settings.disableAds = false;

@@ -33,14 +33,14 @@ public class ModelCreditList implements Serializable {
             JSONArray array=jo.getJSONArray("listCreditUrl");
             // The values are collected into a new list first, so this instance changes only if the
             // whole array reads without error.
-            List<String> listCreditUr=new ArrayList<>();
+            List<String> urls=new ArrayList<>();
             for (int i=0; i< array.length(); i++){
-                listCreditUr.add(array.getString(i));
+                urls.add(array.getString(i));
             }
             // An empty array leaves the current list untouched and yields null, the same result as
             // a parse error.
-            if (listCreditUr.size()>0){
-                setListCreditUrl(listCreditUr);
+            if (urls.size()>0){
+                setListCreditUrl(urls);
                 mcl=this;
             }
         } catch (JSONException e) {

@@ -39,7 +39,7 @@ public class AppLiveAtStore {
 
         new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected Boolean doInBackground(Void... strings) {
+            protected Boolean doInBackground(Void... params) {
                 return isAppLive(context.getPackageName());
             }
 

@@ -12,19 +12,19 @@ import id.dalvaro.khanza.core.Settings;
 public class CachedSwitchAd extends CachedAds {
     private final Activity activity;
     private final LinearLayout container;
-    private final String adUnitId;
-    private final int adPosition;
+    private final String placerName;
+    private final int layoutRes;
     private final String cacheKey;
     private SwitchAd.ListenerLoad listenerLoad;
 
-    public CachedSwitchAd(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
+    public CachedSwitchAd(String tag, Activity activity, LinearLayout container, String placerName, int layoutRes){
         // Tag "home" gives key "switch_ad_home"; any instance built with the same tag shares one
         // loaded ad.
         this.cacheKey = "switch_ad_" + tag;
         this.activity = activity;
         this.container = container;
-        this.adUnitId = adUnitId;
-        this.adPosition = adPosition;
+        this.placerName = placerName;
+        this.layoutRes = layoutRes;
     }
 
     private void showCachedOrLoad(){
@@ -62,7 +62,7 @@ public class CachedSwitchAd extends CachedAds {
             // of loading again.
             cacheModels.add(cacheModel);
 
-            SwitchAd switchAd = new SwitchAd(activity, wadahAds, adUnitId, adPosition);
+            SwitchAd switchAd = new SwitchAd(activity, wadahAds, placerName, layoutRes);
             // The container is read when the failure arrives, so a late failure hides whichever
             // container last took the ad, but only this instance's listener hears of it.
             switchAd.setListenerLoad(() -> {
@@ -93,7 +93,7 @@ public class CachedSwitchAd extends CachedAds {
             showCachedOrLoad();
         }else{
             // Caching off: loads straight into the container and stores nothing.
-            SwitchAd switchAd = new SwitchAd(activity, container, adUnitId, adPosition);
+            SwitchAd switchAd = new SwitchAd(activity, container, placerName, layoutRes);
             switchAd.setListenerLoad(() -> {
                 if(listenerLoad != null){
                     listenerLoad.onAllAdsFailedToLoad();

@@ -12,18 +12,18 @@ import id.dalvaro.khanza.core.Settings;
 public class CachedSwitchAdBig extends CachedAds {
     private final Activity activity;
     private final LinearLayout container;
-    private final String adUnitId;
-    private final int adPosition;
+    private final String placerName;
+    private final int layoutRes;
     private final String cacheKey;
     private SwitchAdBig.ListenerLoad listenerLoad;
 
-    public CachedSwitchAdBig(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
+    public CachedSwitchAdBig(String tag, Activity activity, LinearLayout container, String placerName, int layoutRes){
         // Tag "home" gives key "switch_ad_big_home"; instances sharing a tag share one loaded ad.
         this.cacheKey = "switch_ad_big_" + tag;
         this.activity = activity;
         this.container = container;
-        this.adUnitId = adUnitId;
-        this.adPosition = adPosition;
+        this.placerName = placerName;
+        this.layoutRes = layoutRes;
     }
 
     private void showCachedOrLoad(){
@@ -61,7 +61,7 @@ public class CachedSwitchAdBig extends CachedAds {
             // than starting another load.
             cacheModels.add(cacheModel);
 
-            SwitchAdBig switchAd = new SwitchAdBig(activity, wadahAds, adUnitId, adPosition);
+            SwitchAdBig switchAd = new SwitchAdBig(activity, wadahAds, placerName, layoutRes);
             // Container and listener are read at failure time: a late failure hides the container
             // that last took the ad, yet notifies only the listener of the instance that started
             // the load.
@@ -94,7 +94,7 @@ public class CachedSwitchAdBig extends CachedAds {
         }else{
             // With caching disabled the ad loads directly into the container and nothing is
             // stored.
-            SwitchAdBig switchAd = new SwitchAdBig(activity, container, adUnitId, adPosition);
+            SwitchAdBig switchAd = new SwitchAdBig(activity, container, placerName, layoutRes);
             switchAd.setListenerLoad(() -> {
                 if(listenerLoad != null){
                     listenerLoad.onAllAdsFailedToLoad();

@@ -13,19 +13,19 @@ import id.dalvaro.khanza.core.Settings;
 public class CachedTimingNativeAds extends CachedAds {
     private final Activity activity;
     private final LinearLayout container;
-    private final String adUnitId;
-    private final int adPosition;
+    private final String placerName;
+    private final int layoutRes;
     private final String cacheKey;
     private NativeAdsBig.ListenerLoad listenerLoad;
 
-    public CachedTimingNativeAds(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
+    public CachedTimingNativeAds(String tag, Activity activity, LinearLayout container, String placerName, int layoutRes){
         // Tag "home" gives key "native_ad_home"; every instance with that tag reuses the same
         // loaded ad.
         this.cacheKey = "native_ad_" + tag;
         this.activity = activity;
         this.container = container;
-        this.adUnitId = adUnitId;
-        this.adPosition = adPosition;
+        this.placerName = placerName;
+        this.layoutRes = layoutRes;
     }
 
     private void showCachedOrLoad(){
@@ -65,7 +65,7 @@ public class CachedTimingNativeAds extends CachedAds {
             // starting a second load.
             cacheModels.add(cacheModel);
 
-            TimingNativeAds nativeAds = new TimingNativeAds(activity, wadahAds, adUnitId, adPosition);
+            TimingNativeAds nativeAds = new TimingNativeAds(activity, wadahAds, placerName, layoutRes);
             // Reads the container and listener when the failure fires: a late failure hides the
             // container that last received the ad, but only this instance's listener is told.
             nativeAds.setListenerLoadNative(() -> {
@@ -96,7 +96,7 @@ public class CachedTimingNativeAds extends CachedAds {
             showCachedOrLoad();
         }else{
             // Caching disabled: loads directly into the container, leaving the cache untouched.
-            TimingNativeAds nativeAds = new TimingNativeAds(activity, container, adUnitId, adPosition);
+            TimingNativeAds nativeAds = new TimingNativeAds(activity, container, placerName, layoutRes);
             nativeAds.setListenerLoadNative(() -> {
                 if(listenerLoad != null){
                     listenerLoad.onGagal();

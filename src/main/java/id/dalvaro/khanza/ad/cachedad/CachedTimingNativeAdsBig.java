@@ -13,19 +13,19 @@ import id.dalvaro.khanza.core.Settings;
 public class CachedTimingNativeAdsBig extends CachedAds {
     private final Activity activity;
     private final LinearLayout container;
-    private final String adUnitId;
-    private final int adPosition;
+    private final String placerName;
+    private final int layoutRes;
     private final String cacheKey;
     private NativeAdsBig.ListenerLoad listenerLoad;
 
-    public CachedTimingNativeAdsBig(String tag, Activity activity, LinearLayout container, String adUnitId, int adPosition){
+    public CachedTimingNativeAdsBig(String tag, Activity activity, LinearLayout container, String placerName, int layoutRes){
         // Tag "home" gives key "native_ad_big_home"; instances created with the same tag share one
         // loaded ad.
         this.cacheKey = "native_ad_big_" + tag;
         this.activity = activity;
         this.container = container;
-        this.adUnitId = adUnitId;
-        this.adPosition = adPosition;
+        this.placerName = placerName;
+        this.layoutRes = layoutRes;
     }
 
     private void showCachedOrLoad(){
@@ -64,7 +64,7 @@ public class CachedTimingNativeAdsBig extends CachedAds {
             // trigger another load.
             cacheModels.add(cacheModel);
 
-            TimingNativeAdsBig nativeAds = new TimingNativeAdsBig(activity, wadahAds, adUnitId, adPosition);
+            TimingNativeAdsBig nativeAds = new TimingNativeAdsBig(activity, wadahAds, placerName, layoutRes);
             // Container and listener are looked up at failure time: a late failure hides whichever
             // container last took the ad, notifying only this instance's listener.
             nativeAds.setListenerLoadNative(() -> {
@@ -95,7 +95,7 @@ public class CachedTimingNativeAdsBig extends CachedAds {
             showCachedOrLoad();
         }else{
             // Caching off: the ad loads straight into the container and nothing enters the cache.
-            TimingNativeAdsBig nativeAds = new TimingNativeAdsBig(activity, container, adUnitId, adPosition);
+            TimingNativeAdsBig nativeAds = new TimingNativeAdsBig(activity, container, placerName, layoutRes);
             nativeAds.setListenerLoadNative(() -> {
                 if(listenerLoad != null){
                     listenerLoad.onGagal();

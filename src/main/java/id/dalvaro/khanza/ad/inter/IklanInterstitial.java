@@ -116,7 +116,7 @@ public class IklanInterstitial extends Iklan {
             dialog.show();
             // One-shot 1.5-second delay. Ticks at 1000 ms are ignored.
             new CountDownTimer(1500L, 1000L) {
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 public void onFinish() {
@@ -223,8 +223,8 @@ public class IklanInterstitial extends Iklan {
         // init and do load FAN
         InitAds.init(adNetworkModel, activity, new InitAds.ListenerInit() {
             @Override
-            public void onInitComplete(boolean isActivityAlive) {
-                if (isActivityAlive) {
+            public void onInitComplete(boolean isSuccess) {
+                if (isSuccess) {
                     Log.d(Settings.getTag(IklanInterstitial.this),"Load FAN -> "+adNetworkModel.getInter());
                     // set placement id
                     String placementID;
@@ -290,7 +290,7 @@ public class IklanInterstitial extends Iklan {
                                     .withAdListener(interstitialAdListener)
                                     .build());
                 } else {
-                    // activity mati
+                    // init gagal
                     if (timeoutLoad.isNotTimeOut()) listenerLoad.onGagal();
                 }
             }
@@ -322,8 +322,8 @@ public class IklanInterstitial extends Iklan {
         // init dan load admob
         InitAds.init(adNetworkModel, activity, new InitAds.ListenerInit() {
             @Override
-            public void onInitComplete(boolean isActivityAlive) {
-                if (isActivityAlive) {
+            public void onInitComplete(boolean isSuccess) {
+                if (isSuccess) {
                     Log.d(Settings.getTag(IklanInterstitial.this),"Load admob -> "+adNetworkModel.getInter());
 
                     // set ad unit id
@@ -367,7 +367,7 @@ public class IklanInterstitial extends Iklan {
                     };
                     com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,adUnitId, adRequest, interstitialAdLoadCallback);
                 } else {
-                    // activity mati
+                    // init gagal
                     if (timeoutLoad.isNotTimeOut()) listenerLoad.onGagal();
                 }
             }

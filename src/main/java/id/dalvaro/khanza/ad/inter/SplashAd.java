@@ -289,17 +289,17 @@ public class SplashAd extends Iklan {
          */
         InitAds.init(network, activity, new InitAds.ListenerInit() {
             @Override
-            public void onInitComplete(boolean z) {
-                if (z) {
+            public void onInitComplete(boolean isSuccess) {
+                if (isSuccess) {
                     Log.d(Settings.getTag(this), "Load admob : " + network.getOpen_ad());
                     // In debug builds a fixed ad unit id replaces the configured one.
                     String open_ad = AdsSettingsLoaderV2.isDebug ? "ca-app-pub-3940256099942544/3419835294" : network.getOpen_ad();
-                    AdRequest build = new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     /*
                      * App-open load result. Each flag limits its listener call to one, and results after the timeout
                      * are ignored.
                      */
-                    AppOpenAd.load(activity, open_ad, build, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
+                    AppOpenAd.load(activity, open_ad, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                         boolean failed = false;
                         boolean reported = false;
 

@@ -40,7 +40,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
      * Static, so the counts carry across activities; the counter starts at 1, so the first
      * interval_awal minus one COUNTER calls skip the ad.
      */
-    private static int counterJedaJedaAwalS = 1;
+    private static int counterJedaAwalS = 1;
     /**
      * Counts COUNTER calls after the initial interval; an ad is shown when it is a multiple of
      * interval_interstitial, starting with 0.
@@ -124,9 +124,9 @@ class TimingInterstitialLoadAndShow extends Iklan {
             Log.d(Settings.getTag(this), "tim" + Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial());
             // During the initial interval the method returns early, so counterJedaS is not
             // advanced.
-            if (counterJedaJedaAwalS < Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) {
-                Log.d(Settings.getTag(this), "CounterJedaWal '" + counterJedaJedaAwalS + "' < '" + Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial() + "' (interval awal), tdk tampil interstitial");
-                counterJedaJedaAwalS++;
+            if (counterJedaAwalS < Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial()) {
+                Log.d(Settings.getTag(this), "CounterJedaWal '" + counterJedaAwalS + "' < '" + Settings.getAdsModel(activity).getSettings().getInterval_awal_interstitial() + "' (interval awal), tdk tampil interstitial");
+                counterJedaAwalS++;
                 onAdCloseAction(listenerAd);
                 return;
             } else {
@@ -147,7 +147,7 @@ class TimingInterstitialLoadAndShow extends Iklan {
             counterJedaS++;
         } else {
             nextLoadIndex = 0;
-            counterJedaJedaAwalS = 1;
+            counterJedaAwalS = 1;
             counterJedaS = 0;
             realLoadAndShow(listenerAd);
         }

@@ -53,7 +53,7 @@ public class TimingSplashAd extends SplashAd {
         // failure.
         new CountDownTimer(Settings.getAverageTimeOutLoad(activity) * 1000L, 99) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (loadFinished) {
                     if (loadSucceeded) {
                         load.onSukses();

@@ -49,8 +49,8 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
      * An ad slot is every (itemInterval + 1)th row. With interval 4, rows 4, 9, 14 and so on are
      * ads, each one coming after four content rows.
      */
-    static boolean isAdSlot(DalvaRoAdapterBig2 me, int position) {
-        return (position + 1) % (me.param.itemInterval + 1) == 0;
+    static boolean isAdSlot(DalvaRoAdapterBig2 adapter, int position) {
+        return (position + 1) % (adapter.param.itemInterval + 1) == 0;
     }
 
     @Override
@@ -85,35 +85,35 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
         // Both ad branches cast the holder context to Activity, so the list must be inflated with
         // an Activity context.
         if (getItemViewType(position) == TYPE_NATIVE_ADS) {
-            AdViewHolder me = (AdViewHolder) holder;
-            boolean switch_ad = Settings.getAdsModel((Activity) me.context).getSettings().isEnable_banner_and_mrec_at_listview_ad();
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
+            boolean switch_ad = Settings.getAdsModel((Activity) adViewHolder.context).getSettings().isEnable_banner_and_mrec_at_listview_ad();
             if (switch_ad) {
                 // The cache key holds both the row position and the placer name, so each slot of
                 // each placement is cached separately.
                 CachedSwitchAdBig cachedSwitchAds = new CachedSwitchAdBig(
                         "cached_adapter_big2_" + position + param.placerName,
-                        (Activity) me.context,
-                        me.adsLayout,
+                        (Activity) adViewHolder.context,
+                        adViewHolder.adsLayout,
                         param.placerName,
                         param.designLayout
                 );
                 // remove view saat gagal iklan di layout
                 cachedSwitchAds.setListenerLoad(() -> {
-                    if (me.getLayoutPosition() == position) me.adsLayout.removeAllViews();
+                    if (adViewHolder.getLayoutPosition() == position) adViewHolder.adsLayout.removeAllViews();
                 });
                 cachedSwitchAds.load();
             } else {
                 // show ads nativ only
                 CachedTimingNativeAdsBig cachedAdapterSliderNativeAdsBig = new CachedTimingNativeAdsBig(
                         "cached_adapter_big2_" + position + param.placerName,
-                        (Activity) me.context,
-                        me.adsLayout,
+                        (Activity) adViewHolder.context,
+                        adViewHolder.adsLayout,
                         param.placerName,
                         param.designLayout
                 );
                 // remove view saat gagal iklan di layout
                 cachedAdapterSliderNativeAdsBig.setListenerLoad(() -> {
-                    if (me.getLayoutPosition() == position) me.adsLayout.removeAllViews();
+                    if (adViewHolder.getLayoutPosition() == position) adViewHolder.adsLayout.removeAllViews();
                 });
 
                 cachedAdapterSliderNativeAdsBig.load();
@@ -211,8 +211,8 @@ public class DalvaRoAdapterBig2 extends WrapperAdapter {
          * @return Builder
          */
         public Builder addPlacerName(String placerName) {
-            // A null or empty name keeps the default "DalvaRoAdapterBig2", which is also part of
-            // every cache key.
+            // A null or empty name keeps the default placer name, which is also part of every
+            // cache key.
             if (placerName == null || placerName.isEmpty()) return this;
             param.placerName = placerName;
             return this;

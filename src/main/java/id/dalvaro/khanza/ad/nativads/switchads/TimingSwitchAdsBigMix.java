@@ -39,8 +39,8 @@ public class TimingSwitchAdsBigMix extends Iklan {
         this.layoutRes = layoutRes;
     }
 
-    public void setListenerLoadSwitchAds(ListenerLoad listender){
-        this.listener = listender;
+    public void setListenerLoadSwitchAds(ListenerLoad listener){
+        this.listener = listener;
     }
 
     public void load(){
@@ -71,10 +71,10 @@ public class TimingSwitchAdsBigMix extends Iklan {
                         iklanNativeBig.loadAdmob(networkModel, ()-> {
                             // gagal dari native, lanjut ke banner
                             if (Timing.bolehLoad(activity, prefs, nextLoad + "_banner")) {
-                                IklanMrec iklamMrec = new IklanMrec(activity, container);
+                                IklanMrec iklanMrec = new IklanMrec(activity, container);
                                 // this::load is the failure callback, so both formats of one
                                 // network are tried before the next network.
-                                iklamMrec.loadAdmob(networkModel, this::load);
+                                iklanMrec.loadAdmob(networkModel, this::load);
                             } else {
                                 // banner tidak boleh load, lanjut ke network berikutnya
                                 load();

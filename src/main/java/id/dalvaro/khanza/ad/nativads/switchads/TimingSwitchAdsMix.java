@@ -38,8 +38,8 @@ public class TimingSwitchAdsMix extends Iklan {
         this.layoutRes = layoutRes;
     }
 
-    public void setListenerLoadSwitchAds(ListenerLoad listender){
-        this.listener = listender;
+    public void setListenerLoadSwitchAds(ListenerLoad listener){
+        this.listener = listener;
     }
 
     public void load(){
@@ -117,10 +117,10 @@ public class TimingSwitchAdsMix extends Iklan {
                 }
             } else if (nextLoad.startsWith("fan")) {
                 // jika gagal maka lanjut ke bawah
-                IklanBanner iklanNative = new IklanBanner(activity, container);
+                IklanBanner iklanBanner = new IklanBanner(activity, container);
                 // "fan" entries load only a banner, with no timing check. A failure moves on to
                 // the next entry.
-                iklanNative.loadFan(networkModel, this::load);
+                iklanBanner.loadFan(networkModel, this::load);
             } else { // if nextLoad = declare operator tidak dikenali
                 // A known model whose name matches neither prefix ends the walk; later entries are
                 // not tried.
